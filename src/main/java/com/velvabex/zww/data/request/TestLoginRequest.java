@@ -1,0 +1,71 @@
+package com.velvabex.zww.data.request;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.velvabex.zww.MyApplication;
+import com.velvabex.zww.data.BaseRequest;
+import com.velvabex.zww.volley.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs in through auth/v1/authorize with an identifier, a credential and an auth type, and returns
+ * the raw reply string.
+ */
+public class TestLoginRequest extends BaseRequest<String> {
+    String code0, code1, code2;
+
+    public TestLoginRequest(String code0, String code1, String code2, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(listener, errorListener);
+        this.code0 = code0;
+        this.code1 = code1;
+        this.code2 = code2;
+    }
+
+    @Override
+    protected void setHeaderParams(Map<String, String> params) {
+
+    }
+
+    @Override
+    protected Map<String, Object> getPostParams() {
+        // Channel lookup as in LoginRequest: the meta-data value, its default when the key is
+        // absent, or "error_channel" on any failure.
+        String channel;
+        try {
+            ApplicationInfo app = MyApplication.getContext().getPackageManager()
+                    .getApplicationInfo(MyApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            Object value = app.metaData.getString("UMENG_CHANNEL", "OFFICAL_ANDROID_DEFAULT");
+
+            channel = (String) value;
+        } catch (Exception e) {
+            e.printStackTrace();
+            channel = "error_channel";
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        // The three codes go out in constructor order as identifier, credential and authtype.
+        map.put("identifier", code0);
+        map.put("credential", code1);
+        map.put("authtype", code2);
+        map.put("app_channel", channel);
+        return map;
+    }
+
+    @Override
+    protected String getModule() {
+        return "auth/v1";
+    }
+
+    @Override
+    protected String getPath() {
+        return "authorize";
+    }
+
+    @Override
+    protected String parseJson(String json) {
+        return json;
+    }
+}
