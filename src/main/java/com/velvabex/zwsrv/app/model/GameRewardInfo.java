@@ -1,0 +1,7 @@
+package com.velvabex.zwsrv.app.model;
+
+/**
+ * A reward won in a room.
+ */
+public class GameRewardInfo {
+}

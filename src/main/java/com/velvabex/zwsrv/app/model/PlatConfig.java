@@ -1,0 +1,25 @@
+package com.velvabex.zwsrv.app.model;
+
+/**
+ * A named platform setting.
+ */
+public class PlatConfig {
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

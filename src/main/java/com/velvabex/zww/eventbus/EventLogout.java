@@ -1,0 +1,4 @@
+package com.velvabex.zww.eventbus;
+
+public class EventLogout extends BaseEvent {
+}
