@@ -4,13 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A claw-machine room.
+ * A claw-machine room; name and imageUrl are its tile's title and picture.
  */
 public class RoomInfo implements Serializable {
     private int roomId;
     private int roomCost;
     private String successImgUrl;
     private List<String> sounds;
+    private String name;
+    private String imageUrl;
 
     public int getRoomId() {
         return roomId;
@@ -42,5 +44,21 @@ public class RoomInfo implements Serializable {
 
     public void setSounds(List<String> sounds) {
         this.sounds = sounds;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }
