@@ -17,6 +17,7 @@ import com.velvabex.zww.volley.Response;
 import com.velvabex.zww.volley.VolleyError;
 import com.velvabex.zww.volley.toolbox.Volley;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,6 +57,31 @@ public class AddressManager {
      * 从服务器加载地区表
      */
     public void init() {
+        loadAreas(0, null);
+    }
+
+    /**
+     * parentId 之下的地区（0 为省份）；地区表还没有时先加载
+     */
+    public void getAreas(int parentId, ApiCallback<List<AreaModel>> callback) {
+        if (mAreas.size() > 0) {
+            callback.onDataReceived(childrenOf(parentId));
+        } else {
+            loadAreas(parentId, callback);
+        }
+    }
+
+    private List<AreaModel> childrenOf(int parentId) {
+        List<AreaModel> list = new ArrayList<>();
+        for (int i = 0; i < mAreas.size(); i++) {
+            if (mAreas.valueAt(i).getParentId() == parentId) {
+                list.add(mAreas.valueAt(i));
+            }
+        }
+        return list;
+    }
+
+    private void loadAreas(final int parentId, final ApiCallback<List<AreaModel>> callback) {
         Volley.getInstance().addHttpRequest(new GetAreaListRequest(new Response.Listener<List<AreaModel>>() {
             @Override
             public void onResponse(List<AreaModel> response) {
@@ -63,11 +89,17 @@ public class AddressManager {
                 for (AreaModel area : response) {
                     mAreas.put(area.getDistrictId(), area);
                 }
+                if (callback != null) {
+                    callback.onDataReceived(childrenOf(parentId));
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.d("AddressManager", "area list failed: " + error.getMessage());
+                if (callback != null) {
+                    callback.onException(error.code, error.getMessage());
+                }
             }
         }));
     }

@@ -1,0 +1,76 @@
+package com.velvabex.zww.biz.address;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.velvabex.zwsrv.app.model.UserAddress;
+import com.velvabex.zww.biz.BaseActivity;
+import com.velvabex.zww.biz.address.adapter.AddressAdapter;
+import com.velvabex.zww.data.DefaultCallback;
+import com.velvabex.zww.data.db.DatabaseManager;
+import com.velvabex.zww.data.impl.AddressManager;
+import com.yinuo.wawaji.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The user's addresses, cached ones first; a tap returns the address as the result's "address".
+ */
+public class AddressSelectActivity extends BaseActivity {
+    private List<UserAddress> mList = new ArrayList<>();
+    private AddressAdapter mAdapter;
+
+    public static void startActivity(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, AddressSelectActivity.class);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public int provideLayout() {
+        return R.layout.activity_address_select;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initBack();
+        ListView listView = (ListView) findViewById(R.id.listview);
+        List<UserAddress> cached = DatabaseManager.getInstance().getAddressManager().query();
+        if (cached != null) {
+            setList(cached);
+        }
+        mAdapter = new AddressAdapter(this, mList);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.putExtra("address", mList.get(position));
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+        AddressManager.getInstance().getAddressList(new DefaultCallback<List<UserAddress>>(this) {
+            @Override
+            protected void onDataSuccess(List<UserAddress> data) {
+                if (data != null) {
+                    setList(data);
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    private void setList(List<UserAddress> list) {
+        mList.clear();
+        mList.addAll(list);
+        Collections.sort(mList);
+    }
+}
