@@ -243,10 +243,16 @@ public class ServiceManager {
     }
 
     /**
-     * 用积分兑换币
+     * 用积分兑换币；成功后重新加载账户（积分和币都变了）再回调
      */
-    public void pointBuyCoin(ApiCallback<Void> callback) {
-        Volley.getInstance().addHttpRequest(new PointBuyCoinRequest(listener(callback), errorListener(callback)));
+    public void pointBuyCoin(final ApiCallback<Void> callback) {
+        Volley.getInstance().addHttpRequest(new PointBuyCoinRequest(new Response.Listener<Void>() {
+            @Override
+            public void onResponse(Void response) {
+                getAccount();
+                callback.onDataReceived(response);
+            }
+        }, errorListener(callback)));
     }
 
     /**
