@@ -1,22 +1,36 @@
 package com.velvabex.zww;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velvabex.zwsrv.app.model.Command;
+import com.velvabex.zwsrv.app.model.GameInfo;
 import com.velvabex.zwsrv.app.model.UserInfo;
 import com.velvabex.zww.data.ApiCallback;
 import com.velvabex.zww.data.UrlConstants;
 import com.velvabex.zww.data.ZegoApiManager;
 import com.velvabex.zww.data.impl.AccountManager;
+import com.velvabex.zww.data.impl.GameManager;
 import com.velvabex.zww.data.impl.ServiceManager;
+import com.velvabex.zww.util.AESCoder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -100,6 +114,53 @@ public abstract class ServerTest {
 
     protected static UserInfo signIn() {
         return signIn("tester");
+    }
+
+    /**
+     * The signed-in user pays a game in room 1 and plays it over the live-room service: the claw
+     * to the doll at (1, 1) and grab to catch it, or grab at once to miss. Returns the game id.
+     */
+    protected int playRoom1(boolean win) throws Exception {
+        Reply<GameInfo> paid = new Reply<>();
+        GameManager.getInstance().payGame(1, 0, paid);
+        int gameId = paid.data().getGameId();
+        String user = "zww_user_" + AccountManager.getInstance().getUserId();
+        zego("login_room", "user_id", user, "user_name", "player");
+        command(user, "{\"cmd\":" + Command.CMD_APPLY + "}");
+        JSONArray list = new JSONObject(zego("poll", "user_id", user)).getJSONArray("list");
+        String session = null;
+        for (int i = 0; i < list.length() && session == null; i++) {
+            String text = AESCoder.decrypt(list.getJSONObject(i).getString("content"), UrlConstants.CMD_SECRET_KEY);
+            Matcher m = Pattern.compile("\"sessionId\":\"([^\"]+)\"").matcher(text);
+            session = m.find() ? m.group(1) : null;
+        }
+        assertNotNull("a session from the machine", session);
+        command(user, "{\"cmd\":" + Command.CMD_GAME_CONFIRM + ",\"sessionId\":\"" + session
+                + "\",\"data\":{\"confirm\":1,\"gameId\":" + gameId + "}}");
+        int[] moves = win ? new int[]{Command.CMD_MOVE_RIGHT, Command.CMD_MOVE_FORWARD, Command.CMD_GRAB}
+                : new int[]{Command.CMD_GRAB};
+        for (int cmd : moves) {
+            command(user, "{\"cmd\":" + cmd + ",\"sessionId\":\"" + session + "\"}");
+        }
+        zego("logout_room", "user_id", user);
+        return gameId;
+    }
+
+    private void command(String zegoUser, String json) throws Exception {
+        zego("send_custom_command", "from_user_id", zegoUser, "to_user_ids", "zww_machine_1", "content", json);
+    }
+
+    private String zego(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("room_id", "zww_room_1");
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + "zego/v1/" + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String body = response.body().string();
+            assertEquals(body, 0, new JSONObject(body).getInt("code"));
+            return body;
+        }
     }
 
     /** An ApiCallback that keeps what it gets; data() and code() wait for it. */

@@ -164,6 +164,7 @@ public class MyBabyActivity extends BaseActivity {
             @Override
             protected void onDataSuccess(UserInfo data) {
                 mUserInfo = data;
+                initView();
             }
         });
 
@@ -175,8 +176,8 @@ public class MyBabyActivity extends BaseActivity {
             @Override
             protected void onDataSuccess(UserCount data) {
                 mUserCount = data;
-                // initView runs only from here, so the header and grab count refresh only when the
-                // user count arrives.
+                // The user info and the user count may arrive in either order; each reply redraws
+                // the header with what has arrived.
                 initView();
                 loadDataDone();
             }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvabex.zwsrv.app.model.AccountLogInfo;
-import com.velvabex.zwsrv.app.model.Command;
-import com.velvabex.zwsrv.app.model.GameInfo;
 import com.velvabex.zwsrv.app.model.NoticeInfo;
 import com.velvabex.zwsrv.app.model.UserAddress;
 import com.velvabex.zwsrv.app.model.UserAddressEditInfo;
@@ -16,21 +14,11 @@ import com.velvabex.zww.ServerTest;
 import com.velvabex.zww.data.UrlConstants;
 import com.velvabex.zww.data.db.DatabaseManager;
 import com.velvabex.zww.data.request.RequestDeliveryRequest;
-import com.velvabex.zww.util.AESCoder;
 import com.velvabex.zww.util.SharePrefsManager;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class ServiceManagerTest extends ServerTest {
@@ -105,12 +93,9 @@ public class ServiceManagerTest extends ServerTest {
 
     @Test
     public void deliveryPaidInCoinsLowersCachedCoins() throws Exception {
-        UserInfo user = signIn();
+        signIn();
         UserAddress address = addAddress("Zhang");
-        Reply<GameInfo> game = new Reply<>();
-        GameManager.getInstance().payGame(1, 0, game);
-        int gameId = game.data().getGameId();
-        winInRoom1("zww_user_" + user.getUserId(), gameId);
+        int gameId = playRoom1(true);
 
         ServiceManager.getInstance().getAccount();
         waitFor("the account", () -> AccountManager.getInstance().getAccountInfo() != null);
@@ -147,41 +132,5 @@ public class ServiceManagerTest extends ServerTest {
         Reply<UserAddress> saved = new Reply<>();
         AddressManager.getInstance().addAddress(edit, saved);
         return saved.data();
-    }
-
-    /** Plays the paid game in room 1 over the live-room service: claw to the doll at (1, 1), grab. */
-    private void winInRoom1(String zegoUser, int gameId) throws Exception {
-        zego("login_room", "user_id", zegoUser, "user_name", "player");
-        command(zegoUser, "{\"cmd\":" + Command.CMD_APPLY + "}");
-        JSONArray list = new JSONObject(zego("poll", "user_id", zegoUser)).getJSONArray("list");
-        String session = null;
-        for (int i = 0; i < list.length() && session == null; i++) {
-            String text = AESCoder.decrypt(list.getJSONObject(i).getString("content"), UrlConstants.CMD_SECRET_KEY);
-            Matcher m = Pattern.compile("\"sessionId\":\"([^\"]+)\"").matcher(text);
-            session = m.find() ? m.group(1) : null;
-        }
-        assertNotNull("a session from the machine", session);
-        command(zegoUser, "{\"cmd\":" + Command.CMD_GAME_CONFIRM + ",\"sessionId\":\"" + session
-                + "\",\"data\":{\"confirm\":1,\"gameId\":" + gameId + "}}");
-        for (int cmd : new int[]{Command.CMD_MOVE_RIGHT, Command.CMD_MOVE_FORWARD, Command.CMD_GRAB}) {
-            command(zegoUser, "{\"cmd\":" + cmd + ",\"sessionId\":\"" + session + "\"}");
-        }
-    }
-
-    private void command(String zegoUser, String json) throws Exception {
-        zego("send_custom_command", "from_user_id", zegoUser, "to_user_ids", "zww_machine_1", "content", json);
-    }
-
-    private String zego(String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("room_id", "zww_room_1");
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.baseUrl() + "zego/v1/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String body = response.body().string();
-            assertEquals(body, 0, new JSONObject(body).getInt("code"));
-            return body;
-        }
     }
 }
