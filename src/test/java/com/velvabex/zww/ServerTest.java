@@ -57,6 +57,16 @@ public abstract class ServerTest {
         try {
             ZegoApiManager.getInstance().getZegoLiveRoom().unInitSDK();
             server.stop();
+            // Replies still in flight (failing fast now) reach this test's objects, not the next test.
+            long now = System.currentTimeMillis(), quiet = now, end = now + 2000;
+            while (now - quiet < 100 && now < end) {
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    quiet = now;
+                }
+                Thread.sleep(10);
+                now = System.currentTimeMillis();
+            }
         } finally {
             System.clearProperty(UrlConstants.SERVER_PROPERTY);
             for (String name : SINGLETONS) {

@@ -95,11 +95,6 @@ public class RewardDialog extends Dialog {
                     public void onClick(View v) {
                         if (isShowing()) {
                             dismiss();
-                            // dismiss also calls popAndShowDialog, so for a MainActivity this tap
-                            // calls it twice in a row.
-                            if (mContext instanceof MainActivity) {
-                                ((MainActivity) mContext).popAndShowDialog();
-                            }
                         }
                     }
                 });

@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * newRegister > 0 marks a new registration, which suppresses the automatic card and invite
-     * dialogs.
+     * newRegister > 0 marks a new registration, which suppresses the automatic sign-in, card and
+     * invite dialogs.
      */
     public static void startActivityFromWXLogin(Context context, int newRegister) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
         });
 
         // Any positive newRegister extra marks a new registration. That keeps the sign-in event
-        // from starting the card and invite dialogs.
+        // from starting the sign-in, card and invite dialogs.
         if (getIntent().getIntExtra("newRegister", 0) > 0) {
             mIsNewRegister = true;
         }
@@ -325,10 +325,10 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("isLogout", true);
             startActivity(intent);
         } else if (event instanceof EventSignInConfig) {
-            // The card and invite chain pops on its own at most once per instance. It only runs
-            // before the first onPause and never for a new registration.
+            // The sign-in, card and invite chain pops on its own at most once per instance. It
+            // only runs before the first onPause and never for a new registration.
             if (!mHasAutoPopSingIn && mIsNewActiviy && !mIsNewRegister) {
-                checkCardWeekAndMonth();
+                checkSignIn();
                 mHasAutoPopSingIn = true;
             }
         } else if (event instanceof EventAccountChange) {

@@ -1,0 +1,409 @@
+package com.velvabex.zww.biz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.velvabex.zwsrv.app.model.Command;
+import com.velvabex.zwsrv.app.model.GameInfo;
+import com.velvabex.zwsrv.app.model.NoticeInfo;
+import com.velvabex.zwsrv.app.model.RoomInfo;
+import com.velvabex.zwsrv.app.model.UserCardInfo;
+import com.velvabex.zwsrv.app.model.UserInfo;
+import com.velvabex.zww.ServerTest;
+import com.velvabex.zww.biz.bill.RechargeDialog;
+import com.velvabex.zww.biz.login.LoginActivity;
+import com.velvabex.zww.biz.my.MyBabyActivity;
+import com.velvabex.zww.biz.room.RoomActivity;
+import com.velvabex.zww.biz.setting.SettingActivity;
+import com.velvabex.zww.data.UrlConstants;
+import com.velvabex.zww.data.impl.AccountManager;
+import com.velvabex.zww.data.impl.GameManager;
+import com.velvabex.zww.data.impl.ServiceManager;
+import com.velvabex.zww.dialog.InviteDialog;
+import com.velvabex.zww.dialog.NewbieDialog;
+import com.velvabex.zww.dialog.RewardDialog;
+import com.velvabex.zww.util.AESCoder;
+import com.yinuo.wawaji.R;
+import com.yinuo.wawaji.wxapi.WeixinManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainJobsTest extends ServerTest {
+
+    @Test
+    public void roomGridUnderBannerEntersRoomAndGoesBackToTop() throws Exception {
+        win();
+        signIn();
+        MainActivity main = open();
+        View banner = main.findViewById(R.id.main_header_page);
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels * 300 / 750, banner.getLayoutParams().height);
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        assertSame(banner, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_header_page));
+        waitFor("the notices", () -> ((ViewFlipper) main.findViewById(R.id.notice_flipper)).getChildCount() == 1);
+        View tile = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("小熊", text(tile, R.id.room_name));
+
+        click(tile);
+        assertEquals(1, ((RoomInfo) started(RoomActivity.class).getSerializableExtra("roomInfo")).getRoomId());
+
+        grid.scrollBy(0, 300);
+        View goTop = main.findViewById(R.id.go_to_top);
+        assertEquals(View.VISIBLE, goTop.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.title).getVisibility());
+        click(goTop);
+        assertEquals(0, grid.computeVerticalScrollOffset());
+        assertEquals(View.GONE, goTop.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.title).getVisibility());
+    }
+
+    @Test
+    public void noticeAvatarOpensWinnersDollsAndTextOrDollEntersRoom() throws Exception {
+        int winner = win();
+        signIn();
+        MainActivity main = open();
+        ViewFlipper notices = main.findViewById(R.id.notice_flipper);
+        waitFor("the notice", () -> notices.getChildCount() == 1);
+        View notice = notices.getChildAt(0);
+        assertTrue(text(notice, R.id.notice_text).contains("抓到了【小熊】"));
+
+        click(notice.findViewById(R.id.headimg));
+        assertEquals(winner, started(MyBabyActivity.class).getIntExtra("userId", 0));
+        click(notice.findViewById(R.id.notice_text));
+        started(RoomActivity.class);
+        click(notice.findViewById(R.id.dollimg));
+        started(RoomActivity.class);
+    }
+
+    @Test
+    public void newbieGiftCountsDownOpensDialogAndOrdersUnpaid() throws Exception {
+        signIn();
+        MainActivity main = open();
+        View badge = main.findViewById(R.id.newbie_gift);
+        TextView timer = main.findViewById(R.id.newbie_time);
+        waitFor("the countdown", () -> seconds(timer) > 3500);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        int before = seconds(timer);
+        idle(Duration.ofSeconds(5));
+        assertTrue(seconds(timer) < before);
+
+        List<BaseReq> wechat = wechat();
+        click(badge);
+        NewbieDialog dialog = showing(NewbieDialog.class);
+        click(dialog.findViewById(R.id.btn_newbie_recharge));
+        waitFor("the order handed to WeChat", () -> !dialog.isShowing());
+        assertEquals("standin_prepay_1", ((PayReq) wechat.get(0)).prepayId);
+        Reply<List<NoticeInfo>> notices = new Reply<>();
+        ServiceManager.getInstance().getNoticeList(notices);
+        assertTrue(notices.data().get(0).getContent().contains("新手礼包"));
+        assertEquals(100, AccountManager.getInstance().getAccountInfo().getAvailableCoins());
+
+        idle(Duration.ofSeconds(3600));
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void dailySignInShowsDaysOpensAwardAndRefreshesAccount() throws Exception {
+        signIn();
+        MainActivity main = open();
+        SignInDialog signIn = shows(SignInDialog.class);
+        assertEquals("已连续签到0天", text(signIn, R.id.signInCount));
+        assertEquals("签到", text(signIn, R.id.btn_sign_in));
+        click(signIn.findViewById(R.id.btn_sign_in));
+        SignInAwardDialog award = shows(SignInAwardDialog.class);
+        waitFor("the account with day 1's coins", () -> AccountManager.getInstance().getAccountInfo().getAvailableCoins() == 105);
+        click(award.findViewById(R.id.btn_confirm));
+        close(shows(InviteDialog.class), R.id.btn_close);
+
+        // The start-up check offers the dialog only while today is unsigned; the dialog's own entry
+        // shows a signed day.
+        SignInDialog.popDialog(main);
+        signIn = shows(SignInDialog.class);
+        assertEquals("已连续签到1天", text(signIn, R.id.signInCount));
+        assertEquals("已签到", text(signIn, R.id.btn_sign_in));
+        assertFalse(signIn.findViewById(R.id.btn_sign_in).isClickable());
+    }
+
+    @Test
+    public void weekAndMonthCardRewardsAreReceived() throws Exception {
+        int user = signIn().getUserId();
+        server.giveCard(user, UserCardInfo.CARD_WEEK);
+        server.giveCard(user, UserCardInfo.CARD_MONTH);
+        open();
+        close(shows(SignInDialog.class), R.id.btn_close);
+        for (String card : new String[]{"周卡:10", "月卡:20"}) {
+            RewardDialog dialog = shows(RewardDialog.class);
+            assertEquals("尊敬的" + card.split(":")[0] + "用户", text(dialog, R.id.reward_title));
+            assertEquals("你今天可领取 " + card.split(":")[1] + " 娃娃币", text(dialog, R.id.reward_detail));
+            close(dialog, R.id.btn_receive);
+            assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        }
+        Reply<List<UserCardInfo>> cards = new Reply<>();
+        ServiceManager.getInstance().getUserCards(cards);
+        for (UserCardInfo card : cards.data()) {
+            assertTrue("drawn today", card.getRemainSeconds() > 0);
+        }
+    }
+
+    @Test
+    public void registerRewardWelcomesFromTheSecondStart() throws Exception {
+        signIn();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        close(shows(SignInDialog.class), R.id.btn_close);
+        close(shows(InviteDialog.class), R.id.btn_close);
+        first.destroy();
+
+        open();
+        RewardDialog welcome = shows(RewardDialog.class);
+        assertEquals("欢迎来咔哇机", text(welcome, R.id.reward_title));
+        assertEquals("送你 50 娃娃币，请笑纳！", text(welcome, R.id.reward_detail));
+        close(welcome, R.id.btn_receive);
+    }
+
+    @Test
+    public void inviteDialogIsQueuedAndSharesTheCardToWeChat() throws Exception {
+        UserInfo user = signIn();
+        open();
+        close(shows(SignInDialog.class), R.id.btn_close);
+        InviteDialog invite = shows(InviteDialog.class);
+        assertEquals(user.getInvitationCode(), text(invite, R.id.invite_mycode));
+        assertEquals("0", text(invite, R.id.total_people));
+        assertEquals("0", text(invite, R.id.total_coins));
+        assertNotNull(((ImageView) invite.findViewById(R.id.invite_qrcode)).getDrawable());
+
+        List<BaseReq> wechat = wechat();
+        for (int button : new int[]{R.id.share_to_friend, R.id.share_to_timeline}) {
+            click(invite.findViewById(R.id.btn_share));
+            click(latestPopup().findViewById(button));
+        }
+        assertEquals(2, wechat.size());
+        for (int i = 0; i < 2; i++) {
+            SendMessageToWX.Req req = (SendMessageToWX.Req) wechat.get(i);
+            assertEquals(i == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline, req.scene);
+            assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+        }
+    }
+
+    @Test
+    public void moreMenuOpensDollsInviteAndRecharge() throws Exception {
+        signIn();
+        MainActivity main = open();
+        waitFor("the account", () -> AccountManager.getInstance().getAccountInfo() != null);
+        click(main.findViewById(R.id.main_right));
+        assertEquals(View.VISIBLE, latestPopup().findViewById(R.id.recharge_extra).getVisibility());
+        click(latestPopup().findViewById(R.id.more_mydoll));
+        assertEquals(0, started(MyBabyActivity.class).getIntExtra("userId", -1));
+
+        click(main.findViewById(R.id.main_right));
+        click(latestPopup().findViewById(R.id.more_invite));
+        waitFor("the invite dialog", () -> showing(InviteDialog.class) != null);
+        click(main.findViewById(R.id.main_right));
+        click(latestPopup().findViewById(R.id.more_recharge));
+        assertNotNull(showing(RechargeDialog.class));
+    }
+
+    @Test
+    public void startupDialogsShowOneAtATime() throws Exception {
+        signIn();
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        MainActivity main = open();
+        RewardDialog welcome = shows(RewardDialog.class);
+        waitFor("sign-in and invite queued", () -> queue(main).size() == 2);
+        close(welcome, R.id.btn_receive);
+        close(shows(SignInDialog.class), R.id.btn_close);
+        close(shows(InviteDialog.class), R.id.btn_close);
+        assertEquals(0, queue(main).size());
+    }
+
+    @Test
+    public void signOutReturnsToLogin() throws Exception {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, main.get().getPackageManager()
+                .getActivityInfo(main.get().getComponentName(), 0).launchMode);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting.findViewById(R.id.logout));
+        assertFalse(AccountManager.getInstance().isLogin());
+        main.newIntent(started(MainActivity.class));
+        started(LoginActivity.class);
+        assertTrue(main.get().isFinishing());
+    }
+
+    // ---- helpers
+
+    private static MainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        waitFor("the rooms", () -> grid.getAdapter().getItemCount() == 4);
+        return main;
+    }
+
+    /** The seconds that a mm:ss text shows. */
+    private static int seconds(TextView mmss) {
+        String[] parts = mmss.getText().toString().split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button and waits until the dialog has closed. */
+    private static void close(Dialog dialog, int button) {
+        click(dialog.findViewById(button));
+        waitFor("the dialog to close", () -> !dialog.isShowing());
+    }
+
+    private static String text(Object parent, int id) {
+        View v = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** A showing dialog of the type, or null (the HUD, a plain Dialog, is left out). */
+    private static <T extends Dialog> T showing(Class<T> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && type.isInstance(d) && d.getClass() != Dialog.class) {
+                return type.cast(d);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog of the type and checks that it is the only one showing. */
+    private static <T extends Dialog> T shows(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> showing(type) != null);
+        int count = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            count += d.isShowing() && d.getClass() != Dialog.class ? 1 : 0;
+        }
+        assertEquals("dialogs showing", 1, count);
+        return showing(type);
+    }
+
+    private static View latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
+    /** Waits for the next started activity, which must be of the type. */
+    private static Intent started(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static Queue<?> queue(MainActivity main) {
+        try {
+            Field f = MainActivity.class.getDeclaredField("mDialogQueue");
+            f.setAccessible(true);
+            return (Queue<?>) f.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Records each request the app hands to WeChat's API; the real API still gets it (and, with
+     * WeChat not installed here, refuses it).
+     */
+    private static List<BaseReq> wechat() throws Exception {
+        List<BaseReq> sent = new ArrayList<>();
+        IWXAPI real = WeixinManager.getInstance().getWxApi();
+        Field f = WeixinManager.class.getDeclaredField("mWxApi");
+        f.setAccessible(true);
+        f.set(WeixinManager.getInstance(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.invoke(real, args);
+                }));
+        return sent;
+    }
+
+    /** A new user pays a game in room 1 and wins it over the live-room service; returns the user id. */
+    private int win() throws Exception {
+        String user = "zww_user_" + signIn("winner").getUserId();
+        Reply<GameInfo> game = new Reply<>();
+        GameManager.getInstance().payGame(1, 0, game);
+        int gameId = game.data().getGameId();
+        zego("login_room", "user_id", user, "user_name", "winner");
+        command(user, "{\"cmd\":" + Command.CMD_APPLY + "}");
+        JSONArray list = new JSONObject(zego("poll", "user_id", user)).getJSONArray("list");
+        String session = null;
+        for (int i = 0; i < list.length() && session == null; i++) {
+            Matcher m = Pattern.compile("\"sessionId\":\"([^\"]+)\"").matcher(
+                    AESCoder.decrypt(list.getJSONObject(i).getString("content"), UrlConstants.CMD_SECRET_KEY));
+            session = m.find() ? m.group(1) : null;
+        }
+        command(user, "{\"cmd\":" + Command.CMD_GAME_CONFIRM + ",\"sessionId\":\"" + session
+                + "\",\"data\":{\"confirm\":1,\"gameId\":" + gameId + "}}");
+        for (int cmd : new int[]{Command.CMD_MOVE_RIGHT, Command.CMD_MOVE_FORWARD, Command.CMD_GRAB}) {
+            command(user, "{\"cmd\":" + cmd + ",\"sessionId\":\"" + session + "\"}");
+        }
+        return Integer.parseInt(user.substring("zww_user_".length()));
+    }
+
+    private void command(String user, String json) throws Exception {
+        zego("send_custom_command", "from_user_id", user, "to_user_ids", "zww_machine_1", "content", json);
+    }
+
+    private String zego(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("room_id", "zww_room_1");
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + "zego/v1/" + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+}
