@@ -818,7 +818,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     void stopPlayTimer() {
-
+        mHandler.removeMessages(MessageHandler.MSG_PLAY_TIMER);
     }
 
     void handleRecvCustomCommand(String s) {
@@ -1577,7 +1577,9 @@ public class PlayFragment extends BaseFragment {
             // and 2 are not changed.
             for (int i = mMessageList.size() - 1; i >= 0; i--) {
 
-                SpannableString spannableString = getMessageText(mMessageList.get(i).getPlayer().getNickName(), mMessageList.get(i).getContent());
+                // Own and IM lines carry the sender's name as userName; the server's list may carry nickName.
+                GamePlayerInfo sender = mMessageList.get(i).getPlayer();
+                SpannableString spannableString = getMessageText(TextUtils.isEmpty(sender.getNickName()) ? sender.getUserName() : sender.getNickName(), mMessageList.get(i).getContent());
                 if (i == mMessageList.size() - 1) {
                     mMessageView5.setText(spannableString);
                 } else if (i == mMessageList.size() - 2) {
