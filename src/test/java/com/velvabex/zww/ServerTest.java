@@ -17,6 +17,7 @@ import com.velvabex.zww.data.impl.AccountManager;
 import com.velvabex.zww.data.impl.GameManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.util.AESCoder;
+import com.velvabex.zww.volley.toolbox.Volley;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -92,6 +93,19 @@ public abstract class ServerTest {
                     }
                 }
             }
+        }
+    }
+
+    /** Waits until no request of the app is in flight and its reply has been delivered. */
+    protected static void waitForRequests() {
+        try {
+            Field f = Volley.class.getDeclaredField("mClient");
+            f.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) f.get(Volley.getInstance());
+            waitFor("the requests", () -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

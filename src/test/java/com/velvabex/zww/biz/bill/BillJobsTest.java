@@ -35,7 +35,6 @@ import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.dialog.GameCommonDialog;
 import com.velvabex.zww.dialog.NewbieDialog;
 import com.velvabex.zww.util.TimeUtil;
-import com.velvabex.zww.volley.toolbox.Volley;
 import com.yinuo.wawaji.R;
 import com.yinuo.wawaji.wxapi.WXPayEntryActivity;
 import com.yinuo.wawaji.wxapi.WeixinManager;
@@ -46,8 +45,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,7 +142,7 @@ public class BillJobsTest extends ServerTest {
         RechargeListActivity.startActivity(my);
         Activity records = Robolectric.buildActivity(RechargeListActivity.class,
                 shadowOf(my).getNextStartedActivity()).setup().get();
-        requestsDone();
+        waitForRequests();
         assertEquals(0, ((ListView) records.findViewById(R.id.listview)).getAdapter().getCount());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(records.isFinishing());
@@ -194,7 +191,7 @@ public class BillJobsTest extends ServerTest {
         assertEquals(73, AccountManager.getInstance().getAccountInfo().getAvailableCoins());
 
         Activity again = open(points, R.id.change);
-        requestsDone();
+        waitForRequests();
         click(again.findViewById(R.id.change));
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -255,19 +252,6 @@ public class BillJobsTest extends ServerTest {
         Reply<GameInfo> game = new Reply<>();
         GameManager.getInstance().payGame(roomId, 0, game);
         game.data();
-    }
-
-    /** Waits until no request of the app is in flight and its reply has been delivered. */
-    private static void requestsDone() {
-        try {
-            Field f = Volley.class.getDeclaredField("mClient");
-            f.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) f.get(Volley.getInstance());
-            waitFor("the requests", () -> client.dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void click(View v) {

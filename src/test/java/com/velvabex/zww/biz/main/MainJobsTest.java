@@ -124,6 +124,7 @@ public class MainJobsTest extends ServerTest {
         View badge = main.findViewById(R.id.newbie_gift);
         TextView timer = main.findViewById(R.id.newbie_time);
         waitFor("the countdown", () -> seconds(timer) > 3500);
+        waitForRequests(); // each account reply restarts the countdown from the server's seconds
         assertEquals(View.VISIBLE, badge.getVisibility());
         int before = seconds(timer);
         idle(Duration.ofSeconds(5));
@@ -261,6 +262,8 @@ public class MainJobsTest extends ServerTest {
     public void signOutReturnsToLogin() throws Exception {
         signIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The home screen settles first: sign-in dialog shown, invite dialog queued behind it.
+        waitFor("the startup dialogs", () -> queue(main.get()).size() == 1);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, main.get().getPackageManager()
                 .getActivityInfo(main.get().getComponentName(), 0).launchMode);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
