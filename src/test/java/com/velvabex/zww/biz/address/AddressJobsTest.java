@@ -14,35 +14,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvabex.zwsrv.app.model.AreaModel;
-import com.velvabex.zwsrv.app.model.Command;
 import com.velvabex.zwsrv.app.model.GameInfo;
 import com.velvabex.zwsrv.app.model.NoticeInfo;
 import com.velvabex.zwsrv.app.model.UserAddress;
 import com.velvabex.zwsrv.app.model.UserAddressEditInfo;
 import com.velvabex.zww.ServerTest;
 import com.velvabex.zww.biz.my.BabyDetailActivity;
-import com.velvabex.zww.data.UrlConstants;
 import com.velvabex.zww.data.db.DatabaseManager;
 import com.velvabex.zww.data.impl.AccountManager;
 import com.velvabex.zww.data.impl.AddressManager;
 import com.velvabex.zww.data.impl.GameManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.dialog.ShipmentsDialog;
-import com.velvabex.zww.util.AESCoder;
 import com.yinuo.wawaji.R;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -183,7 +171,7 @@ public class AddressJobsTest extends ServerTest {
         addAddress("Zhang");
         addAddress("Li");
         for (int i = 0; i < 3; i++) {
-            winDoll(userId);
+            playRoom1(true);
         }
         accountWithPoints(30);
         Reply<List<GameInfo>> games = new Reply<>();
@@ -250,7 +238,7 @@ public class AddressJobsTest extends ServerTest {
     public void shipChecksAddressAndPoints() throws Exception {
         int userId = signIn().getUserId();
         loadAreas();
-        winDoll(userId);
+        playRoom1(true);
         Reply<Void> spend = new Reply<>();
         ServiceManager.getInstance().pointBuyCoin(spend);
         spend.data();
@@ -262,6 +250,7 @@ public class AddressJobsTest extends ServerTest {
         tapRow(dolls, 0);
         click(ship.findViewById(R.id.save));
         assertEquals("请先设置收货地址", ShadowToast.getTextOfLatestToast());
+        waitForRequests(); // the screen's address fetch (empty) lands before the new address
 
         addAddress("Zhang");
         ship = Robolectric.buildActivity(AddressRequestActivity.class).setup().get();
@@ -351,46 +340,5 @@ public class AddressJobsTest extends ServerTest {
     private static void tapRow(ListView list, int position) {
         shadowOf(list).performItemClick(position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Pays a game in room 1 and wins it over the live-room service: claw to the doll at (1, 1), grab. */
-    private void winDoll(int userId) throws Exception {
-        Reply<GameInfo> game = new Reply<>();
-        GameManager.getInstance().payGame(1, 0, game);
-        int gameId = game.data().getGameId();
-        String user = "zww_user_" + userId;
-        zego("login_room", "user_id", user, "user_name", "player");
-        zego("poll", "user_id", user);
-        command(user, "{\"cmd\":" + Command.CMD_APPLY + "}");
-        JSONArray list = new JSONObject(zego("poll", "user_id", user)).getJSONArray("list");
-        String session = null;
-        for (int i = 0; i < list.length() && session == null; i++) {
-            String text = AESCoder.decrypt(list.getJSONObject(i).getString("content"), UrlConstants.CMD_SECRET_KEY);
-            Matcher m = Pattern.compile("\"sessionId\":\"([^\"]+)\"").matcher(text);
-            session = m.find() ? m.group(1) : null;
-        }
-        assertNotNull("a session from the machine", session);
-        command(user, "{\"cmd\":" + Command.CMD_GAME_CONFIRM + ",\"sessionId\":\"" + session
-                + "\",\"data\":{\"confirm\":1,\"gameId\":" + gameId + "}}");
-        for (int cmd : new int[]{Command.CMD_MOVE_RIGHT, Command.CMD_MOVE_FORWARD, Command.CMD_GRAB}) {
-            command(user, "{\"cmd\":" + cmd + ",\"sessionId\":\"" + session + "\"}");
-        }
-    }
-
-    private void command(String user, String json) throws Exception {
-        zego("send_custom_command", "from_user_id", user, "to_user_ids", "zww_machine_1", "content", json);
-    }
-
-    private String zego(String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("room_id", "zww_room_1");
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.baseUrl() + "zego/v1/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String body = response.body().string();
-            assertEquals(body, 0, new JSONObject(body).getInt("code"));
-            return body;
-        }
     }
 }
