@@ -25,8 +25,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.velvabex.zwsrv.app.model.Command;
-import com.velvabex.zwsrv.app.model.GameInfo;
 import com.velvabex.zwsrv.app.model.NoticeInfo;
 import com.velvabex.zwsrv.app.model.RoomInfo;
 import com.velvabex.zwsrv.app.model.UserCardInfo;
@@ -37,14 +35,11 @@ import com.velvabex.zww.biz.login.LoginActivity;
 import com.velvabex.zww.biz.my.MyBabyActivity;
 import com.velvabex.zww.biz.room.RoomActivity;
 import com.velvabex.zww.biz.setting.SettingActivity;
-import com.velvabex.zww.data.UrlConstants;
 import com.velvabex.zww.data.impl.AccountManager;
-import com.velvabex.zww.data.impl.GameManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.dialog.InviteDialog;
 import com.velvabex.zww.dialog.NewbieDialog;
 import com.velvabex.zww.dialog.RewardDialog;
-import com.velvabex.zww.util.AESCoder;
 import com.yinuo.wawaji.R;
 import com.yinuo.wawaji.wxapi.WeixinManager;
 
@@ -54,16 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -374,39 +360,8 @@ public class MainJobsTest extends ServerTest {
 
     /** A new user pays a game in room 1 and wins it over the live-room service; returns the user id. */
     private int win() throws Exception {
-        String user = "zww_user_" + signIn("winner").getUserId();
-        Reply<GameInfo> game = new Reply<>();
-        GameManager.getInstance().payGame(1, 0, game);
-        int gameId = game.data().getGameId();
-        zego("login_room", "user_id", user, "user_name", "winner");
-        command(user, "{\"cmd\":" + Command.CMD_APPLY + "}");
-        JSONArray list = new JSONObject(zego("poll", "user_id", user)).getJSONArray("list");
-        String session = null;
-        for (int i = 0; i < list.length() && session == null; i++) {
-            Matcher m = Pattern.compile("\"sessionId\":\"([^\"]+)\"").matcher(
-                    AESCoder.decrypt(list.getJSONObject(i).getString("content"), UrlConstants.CMD_SECRET_KEY));
-            session = m.find() ? m.group(1) : null;
-        }
-        command(user, "{\"cmd\":" + Command.CMD_GAME_CONFIRM + ",\"sessionId\":\"" + session
-                + "\",\"data\":{\"confirm\":1,\"gameId\":" + gameId + "}}");
-        for (int cmd : new int[]{Command.CMD_MOVE_RIGHT, Command.CMD_MOVE_FORWARD, Command.CMD_GRAB}) {
-            command(user, "{\"cmd\":" + cmd + ",\"sessionId\":\"" + session + "\"}");
-        }
-        return Integer.parseInt(user.substring("zww_user_".length()));
-    }
-
-    private void command(String user, String json) throws Exception {
-        zego("send_custom_command", "from_user_id", user, "to_user_ids", "zww_machine_1", "content", json);
-    }
-
-    private String zego(String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("room_id", "zww_room_1");
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.baseUrl() + "zego/v1/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+        int id = signIn("winner").getUserId();
+        playRoom1(true);
+        return id;
     }
 }
