@@ -108,7 +108,8 @@ public class MyJobsTest extends ServerTest {
         ActivityController<MyBabyActivity> dolls = Robolectric.buildActivity(MyBabyActivity.class,
                 shadowOf(my).getNextStartedActivity()).setup();
         RecyclerView grid = dolls.get().findViewById(R.id.recyclerView);
-        waitFor("one doll", () -> grid.getChildCount() == 1 && text(dolls.get(), R.id.crab_count).equals("1"));
+        waitFor("one doll", () -> grid.getChildCount() == 1 && text(dolls.get(), R.id.crab_count).equals("1")
+                && text(dolls.get(), R.id.name).equals(user.getNickName()));
         assertEquals("小熊", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals(user.getNickName(), text(dolls.get(), R.id.name));
         assertEquals("ID: " + user.getUserId(), text(dolls.get(), R.id.myid));
