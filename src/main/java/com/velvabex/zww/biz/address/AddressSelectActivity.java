@@ -14,11 +14,15 @@ import com.velvabex.zww.biz.address.adapter.AddressAdapter;
 import com.velvabex.zww.data.DefaultCallback;
 import com.velvabex.zww.data.db.DatabaseManager;
 import com.velvabex.zww.data.impl.AddressManager;
+import com.velvabex.zww.eventbus.EventUserAddress;
 import com.yinuo.wawaji.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The user's addresses, cached ones first; a tap returns the address as the result's "address".
@@ -66,6 +70,16 @@ public class AddressSelectActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * An address added or edited meanwhile (BaseActivity registers the screen with EventBus); the
+     * cache already holds it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventUserAddress eventUserAddress) {
+        setList(DatabaseManager.getInstance().getAddressManager().query());
+        mAdapter.notifyDataSetChanged();
     }
 
     private void setList(List<UserAddress> list) {

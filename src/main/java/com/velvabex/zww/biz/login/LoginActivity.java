@@ -29,6 +29,7 @@ import com.velvabex.zww.biz.BaseActivity;
 import com.velvabex.zww.biz.main.MainActivity;
 import com.velvabex.zww.biz.web.CommonWebViewActivity;
 import com.velvabex.zww.data.DefaultCallback;
+import com.velvabex.zww.data.UrlConstants;
 import com.velvabex.zww.data.impl.AccountManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.eventbus.BaseEvent;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.login_agreement)
     void login_agreement(View view) {
-        CommonWebViewActivity.startActivity(this, "http://agreement.example:8068/file/v1/zw/html/xieyi.html");
+        CommonWebViewActivity.startActivity(this, UrlConstants.getServerUrl() + "file/v1/zw/html/xieyi.html");
     }
 
 

@@ -117,36 +117,52 @@ public class BabyDetailActivity extends BaseActivity {
      * here makes a hidden layout visible again, so once hidden it stays hidden on this screen.
      */
     private void setStatus() {
+        mBabyStatusView.setText(getStatusText(mGameInfo));
         if (mGameInfo.getIsExchange() == 1) {
             if (mGameInfo.getExchangeStatus() == 1) {
-                mBabyStatusView.setText("已兑换");
                 mRequestLayout.setVisibility(View.GONE);
                 mPointRechangeLayout.setVisibility(View.GONE);
-            } else {
-                mBabyStatusView.setText("未兑换");
             }
 
         } else if (mGameInfo.getIsDelivery() == 1) {
-            if (mGameInfo.getShippingStatus() == 1) {
-                mBabyStatusView.setText("邮寄中");
-            } else {
-                if (mGameInfo.getSigninStatus() == 1) {
-                    mBabyStatusView.setText("已签收");
-                } else {
-                    mBabyStatusView.setText("未发货");
-                }
-            }
             mRequestLayout.setVisibility(View.GONE);
             mPointRechangeLayout.setVisibility(View.GONE);
         } else {
-            mBabyStatusView.setText("寄存中");
-
             // Zero or negative counts as overdue; only the dispatch request is hidden, so
             // exchanging for coins is still offered.
             if (mGameInfo.getStorageExpiredTime() <= 0) {
-                mBabyStatusView.setText("寄存已超期");
                 mRequestLayout.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * The status wording of a won item, by the same order as setStatus; the tiles of my dolls
+     * show it too.
+     */
+    public static String getStatusText(GameInfo gameInfo) {
+        if (gameInfo.getIsExchange() == 1) {
+            if (gameInfo.getExchangeStatus() == 1) {
+                return "已兑换";
+            } else {
+                return "未兑换";
+            }
+
+        } else if (gameInfo.getIsDelivery() == 1) {
+            if (gameInfo.getShippingStatus() == 1) {
+                return "邮寄中";
+            } else {
+                if (gameInfo.getSigninStatus() == 1) {
+                    return "已签收";
+                } else {
+                    return "未发货";
+                }
+            }
+        } else {
+            if (gameInfo.getStorageExpiredTime() <= 0) {
+                return "寄存已超期";
+            }
+            return "寄存中";
         }
     }
 

@@ -214,9 +214,15 @@ public class AddressJobsTest extends ServerTest {
         AddressSelectActivity select = Robolectric.buildActivity(AddressSelectActivity.class, selectIntent.intent).setup().get();
         ListView addresses = select.findViewById(R.id.listview);
         waitFor("the addresses", () -> addresses.getAdapter().getCount() == 2);
+        click(row(addresses, 1).findViewById(R.id.edit));
+        AddressEditActivity form = Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.name)).setText("Li Si");
+        click(form.findViewById(R.id.save));
+        waitFor("the edited address in the picker", () -> text(row(addresses, 1), R.id.address_name).equals("Li Si"));
         tapRow(addresses, 1);
         shadowOf(ship).receiveResult(selectIntent.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("Li", text(shipView, R.id.address_name));
+        assertEquals("Li Si", text(shipView, R.id.address_name));
         assertEquals("只发1个娃娃需要支付10积分作为邮费", confirmShipment(ship));
         accountWithPoints(20);
 

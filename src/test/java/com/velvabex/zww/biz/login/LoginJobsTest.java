@@ -31,6 +31,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,15 +142,19 @@ public class LoginJobsTest extends ServerTest {
     }
 
     @Test
-    public void agreementLinkOpensItsPageInTheWebView() {
+    public void agreementLinkOpensItsPageInTheWebView() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         tap(login.findViewById(R.id.login_agreement));
         Intent page = started(login);
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         CommonWebViewActivity web = start(CommonWebViewActivity.class, page);
-        String url = "http://agreement.example:8068/file/v1/zw/html/xieyi.html";
+        String url = server.baseUrl() + "file/v1/zw/html/xieyi.html";
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(url, ((TextView) web.findViewById(R.id.title)).getText().toString());
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("text/html; charset=utf-8", served.header("Content-Type"));
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/xieyi.html")), served.body().bytes());
+        }
     }
 
     @Test

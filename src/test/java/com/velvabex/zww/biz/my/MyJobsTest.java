@@ -157,6 +157,9 @@ public class MyJobsTest extends ServerTest {
         waitFor("the exchange", () -> text(detail, R.id.baby_status).equals("已兑换")
                 && AccountManager.getInstance().getAccountInfo().getAvailableCoins() == 98);
         assertEquals(View.GONE, detail.findViewById(R.id.point_layout).getVisibility());
+        RecyclerView tiles = open(myPage(), R.id.my_baby, MyBabyActivity.class).findViewById(R.id.recyclerView);
+        waitFor("the traded doll's tile", () -> tiles.getChildCount() == 1
+                && ((TextView) tiles.getChildAt(0).findViewById(R.id.baby_status)).getText().toString().equals("已兑换"));
     }
 
     @Test

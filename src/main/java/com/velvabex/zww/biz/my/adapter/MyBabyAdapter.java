@@ -51,12 +51,14 @@ public class MyBabyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SimpleDraweeView image;
         TextView name;
         TextView time;
+        TextView status;
 
         ItemViewHolder(View itemView) {
             super(itemView);
             image = (SimpleDraweeView) itemView.findViewById(R.id.image);
             name = (TextView) itemView.findViewById(R.id.name);
             time = (TextView) itemView.findViewById(R.id.time);
+            status = (TextView) itemView.findViewById(R.id.baby_status);
         }
 
         void bind(final GameInfo gameInfo) {
@@ -65,6 +67,7 @@ public class MyBabyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             name.setText(gameInfo.getName());
             time.setText(TimeUtil.sSimpleDateFormat.format(new Date(gameInfo.getEndTime())));
+            status.setText(BabyDetailActivity.getStatusText(gameInfo));
             if (!mIsOthers) {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
