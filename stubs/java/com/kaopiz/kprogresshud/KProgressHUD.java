@@ -35,9 +35,7 @@ public class KProgressHUD {
         label.setVisibility(TextView.GONE);
         box.addView(label);
         dialog.setContentView(box);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static KProgressHUD create(Context context) {
@@ -56,7 +54,7 @@ public class KProgressHUD {
     }
 
     public KProgressHUD setCancellable(DialogInterface.OnCancelListener listener) {
-        dialog.setCancelable(listener != null);
+        dialog.setCancelable(true);
         dialog.setOnCancelListener(listener);
         return this;
     }

@@ -40,7 +40,6 @@ public class ZegoLiveRoom {
 
     private static String sUserID;
     private static String sUserName;
-    private static String sConfig;
 
     private final OkHttpClient mClient = new OkHttpClient();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -62,7 +61,6 @@ public class ZegoLiveRoom {
     }
 
     public static boolean setConfig(String config) {
-        sConfig = config;
         return true;
     }
 
@@ -119,7 +117,6 @@ public class ZegoLiveRoom {
                     streams[i].streamID = item.optString("streamID");
                     streams[i].userID = item.optString("userID");
                     streams[i].userName = item.optString("userName");
-                    streams[i].extraInfo = item.optString("extraInfo");
                 }
                 mMainHandler.post(new Runnable() {
                     @Override

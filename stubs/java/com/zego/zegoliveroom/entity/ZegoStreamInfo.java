@@ -6,5 +6,4 @@ public class ZegoStreamInfo {
     public String streamID;
     public String userID;
     public String userName;
-    public String extraInfo;
 }

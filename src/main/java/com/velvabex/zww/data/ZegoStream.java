@@ -11,10 +11,10 @@ import com.velvabex.zww.util.LogUtil;
 public class ZegoStream {
 
     /**
-     * 播放状态；stateStrings 按这个顺序给出每个状态的说明
+     * 播放状态；stateStrings 按这个顺序给出前三个状态（加载中、播放中、失败）的说明
      */
     public enum StreamState {
-        Idle, PlayRequest, PlaySuccess, PlayFail, PlayStop
+        PlayRequest, PlaySuccess, PlayFail, Idle, PlayStop
     }
 
     private static final String TAG = "ZegoStream";

@@ -40,19 +40,14 @@ public class SharePrefsManager {
     }
 
     /**
-     * 没有保存或内容无法解析时返回 null
+     * 没有保存时返回 null
      */
     public <T> T getBean(String key, Class<T> clazz) {
         String json = getString(key, null);
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return Jsons.fromJson(json, clazz);
-        } catch (RuntimeException e) {
-            LogUtil.d("SharePrefsManager", "bad bean " + key + ": " + e);
-            return null;
-        }
+        return Jsons.fromJson(json, clazz);
     }
 
     public void remove(String key) {

@@ -5,8 +5,10 @@ import android.media.MediaPlayer;
 
 import com.velvabex.zww.MyApplication;
 
+import java.io.IOException;
+
 /**
- * 音效（res/raw 里的短音）和循环播放的背景音乐；放不出来的声音只记日志
+ * 音效（res/raw 里的短音）和循环播放的背景音乐；读不到的音乐文件只记日志
  */
 public class SoundUtils {
 
@@ -26,21 +28,17 @@ public class SoundUtils {
      * 播放一次短音效，播完释放
      */
     public void playSound(int rawRes) {
-        try {
-            MediaPlayer player = MediaPlayer.create(MyApplication.getContext(), rawRes);
-            if (player == null) {
-                return;
-            }
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    mp.release();
-                }
-            });
-            player.start();
-        } catch (Exception e) {
-            LogUtil.d(TAG, "playSound failed: " + e);
+        MediaPlayer player = MediaPlayer.create(MyApplication.getContext(), rawRes);
+        if (player == null) {
+            return;
         }
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
     }
 
     /**
@@ -55,7 +53,7 @@ public class SoundUtils {
             player.setLooping(true);
             player.prepare();
             player.start();
-        } catch (Exception e) {
+        } catch (IOException e) {
             LogUtil.d(TAG, "playBGM failed: " + e);
             releaseBGM();
         }
@@ -66,25 +64,16 @@ public class SoundUtils {
      */
     public void playBGM(Context context, int rawRes) {
         releaseBGM();
-        try {
-            mBgmPlayer = MediaPlayer.create(context, rawRes);
-            if (mBgmPlayer != null) {
-                mBgmPlayer.setLooping(true);
-                mBgmPlayer.start();
-            }
-        } catch (Exception e) {
-            LogUtil.d(TAG, "playBGM failed: " + e);
-            releaseBGM();
+        mBgmPlayer = MediaPlayer.create(context, rawRes);
+        if (mBgmPlayer != null) {
+            mBgmPlayer.setLooping(true);
+            mBgmPlayer.start();
         }
     }
 
     public void releaseBGM() {
         if (mBgmPlayer != null) {
-            try {
-                mBgmPlayer.release();
-            } catch (Exception e) {
-                LogUtil.d(TAG, "releaseBGM failed: " + e);
-            }
+            mBgmPlayer.release();
             mBgmPlayer = null;
         }
     }

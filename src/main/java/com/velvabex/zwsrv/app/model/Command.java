@@ -45,10 +45,6 @@ public class Command {
             this.sessionId = sessionId;
         }
 
-        public int getCmd() {
-            return cmd;
-        }
-
         public String getSessionId() {
             return sessionId;
         }
@@ -144,10 +140,6 @@ public class Command {
     public static class CommandGameConfirmData {
         private int confirm;
         private int gameId;
-
-        public int getConfirm() {
-            return confirm;
-        }
 
         public void setConfirm(int confirm) {
             this.confirm = confirm;

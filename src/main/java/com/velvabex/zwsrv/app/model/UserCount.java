@@ -9,8 +9,4 @@ public class UserCount {
     public int getSuccessGrabs() {
         return successGrabs;
     }
-
-    public void setSuccessGrabs(int successGrabs) {
-        this.successGrabs = successGrabs;
-    }
 }

@@ -42,10 +42,7 @@ public class AddressSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initBack();
         ListView listView = (ListView) findViewById(R.id.listview);
-        List<UserAddress> cached = DatabaseManager.getInstance().getAddressManager().query();
-        if (cached != null) {
-            setList(cached);
-        }
+        setList(DatabaseManager.getInstance().getAddressManager().query());
         mAdapter = new AddressAdapter(this, mList);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,15 +45,9 @@ public class OkHttpClientManager {
      * 下载 url，文件名取地址的最后一段，已有的同名文件被覆盖
      */
     public void downloadFile(String url, final ResultCallback callback) {
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            postFailure(callback, null, e);
-            return;
-        }
+        final Request request = new Request.Builder().url(url).build();
         String name = request.url().pathSegments().get(request.url().pathSize() - 1);
-        final File file = new File(MyApplication.getContext().getFilesDir(), name.isEmpty() ? "download" : name);
+        final File file = new File(MyApplication.getContext().getFilesDir(), name);
 
         mClient.newCall(request).enqueue(new Callback() {
             @Override

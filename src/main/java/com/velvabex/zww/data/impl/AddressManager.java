@@ -44,15 +44,6 @@ public class AddressManager {
         return sInstance;
     }
 
-    private static Response.ErrorListener errorListener(final ApiCallback<?> callback) {
-        return new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                callback.onException(error.code, error.getMessage());
-            }
-        };
-    }
-
     /**
      * 从服务器加载地区表
      */
@@ -131,7 +122,7 @@ public class AddressManager {
                 DatabaseManager.getInstance().getAddressManager().refresh(response);
                 callback.onDataReceived(response);
             }
-        }, errorListener(callback)));
+        }, ServiceManager.errorListener(callback)));
     }
 
     /**
@@ -160,7 +151,7 @@ public class AddressManager {
                 EventBus.getDefault().post(new EventUserAddress(response));
                 callback.onDataReceived(response);
             }
-        }, errorListener(callback)));
+        }, ServiceManager.errorListener(callback)));
     }
 
     /**
@@ -177,6 +168,6 @@ public class AddressManager {
                 DatabaseManager.getInstance().getAddressManager().refresh(list);
                 callback.onDataReceived(null);
             }
-        }, errorListener(callback)));
+        }, ServiceManager.errorListener(callback)));
     }
 }

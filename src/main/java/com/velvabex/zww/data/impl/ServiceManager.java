@@ -74,7 +74,7 @@ public class ServiceManager {
         };
     }
 
-    private static Response.ErrorListener errorListener(final ApiCallback<?> callback) {
+    static Response.ErrorListener errorListener(final ApiCallback<?> callback) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -35,29 +35,22 @@ public class Volley {
     }
 
     public <T> void addHttpRequest(final Request<T> request) {
-        okhttp3.Request httpRequest;
-        try {
-            // 地址、请求头和参数在调用线程里取
-            FormBody.Builder form = new FormBody.Builder();
-            Map<String, Object> params = request.getParams();
-            if (params != null) {
-                for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    form.add(entry.getKey(), String.valueOf(entry.getValue()));
-                }
+        // 地址、请求头和参数在调用线程里取
+        FormBody.Builder form = new FormBody.Builder();
+        Map<String, Object> params = request.getParams();
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                form.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
-            okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
-                    .url(request.getUrl())
-                    .post(form.build());
-            for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
-                builder.header(entry.getKey(), entry.getValue());
-            }
-            httpRequest = builder.build();
-        } catch (RuntimeException e) {
-            deliverError(request, new VolleyError(-1, String.valueOf(e.getMessage())));
-            return;
+        }
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
+                .url(request.getUrl())
+                .post(form.build());
+        for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
+            builder.header(entry.getKey(), entry.getValue());
         }
 
-        mClient.newCall(httpRequest).enqueue(new Callback() {
+        mClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(request, new VolleyError(-1, String.valueOf(e.getMessage())));

@@ -61,7 +61,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return (mList == null ? 0 : mList.size()) + 1;
+        return mList.size() + 1;
     }
 
     class RoomViewHolder extends RecyclerView.ViewHolder {

@@ -44,7 +44,7 @@ public class MyBabyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -37,10 +37,6 @@ public class UserAddressDao extends AbstractDao<UserAddressEntity, Long> {
         public final static Property IsDefault = new Property(10, int.class, "isDefault", false, "IS_DEFAULT");
     }
 
-    public UserAddressDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserAddressDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
