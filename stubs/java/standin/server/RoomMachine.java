@@ -88,7 +88,6 @@ final class RoomMachine {
             s.addProperty("streamID", "zww_stream_" + room.id + "_" + i);
             s.addProperty("userID", machineId);
             s.addProperty("userName", machineName);
-            s.addProperty("extraInfo", "");
             streams.add(s);
         }
         update();

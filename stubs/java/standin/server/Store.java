@@ -43,8 +43,8 @@ final class Store {
     static final int FREE_DOLLS = 2, SHIP_POINTS = 10, POINTS_PER_COIN = 10;
     static final long STORAGE_MS = 30L * 24 * 3600 * 1000;
     static final int[] SIGN_COINS = {5, 5, 10, 10, 15, 15, 30};
-    /** Daily coins of the week card (index 1) and the month card (index 2), and their days. */
-    static final int[] CARD_COINS = {0, 10, 20}, CARD_DAYS = {0, 7, 30}, CARD_RMB = {0, 1800, 6800};
+    /** Daily coins of the week card (index 1) and the month card (index 2), and their prices (fen). */
+    static final int[] CARD_COINS = {0, 10, 20}, CARD_RMB = {0, 1800, 6800};
     static final String[] CARD_NAMES = {"", "周卡", "月卡"};
     /** Coin packages: chargeId, rmb (fen), basicCoins, extraCoins, left mark, right mark; the last is the first-charge one. */
     static final int[][] PACKAGES = {{1, 600, 60, 0, 0, 0}, {2, 3000, 300, 30, 1, 0}, {3, 6800, 680, 100, 2, 0},
@@ -455,15 +455,6 @@ final class Store {
         return Collections.singletonList(r);
     }
 
-    /** An operator's gift of a card (not a purchase): valid for its days from now. */
-    void giveCard(int userId, int type) {
-        User u = users.get(userId);
-        if (u == null || type < 1 || type > 2) {
-            throw new IllegalArgumentException("no user " + userId + " or card type " + type);
-        }
-        u.cardUntil[type] = System.currentTimeMillis() + CARD_DAYS[type] * 86400000L;
-    }
-
     private int pointsToCoins(User u) {
         int n = u.points / POINTS_PER_COIN;
         if (n == 0) {
@@ -779,8 +770,8 @@ final class Store {
     }
 
     /**
-     * Ships dolls: free from FREE_DOLLS dolls on, else SHIP_POINTS points (pay_type 1) or as many
-     * coins (pay_type 2). The dolls wait for shipping (shippingStatus 0) from then on.
+     * Ships dolls: free from FREE_DOLLS dolls on, else for SHIP_POINTS points (pay_type 1). The
+     * dolls wait for shipping (shippingStatus 0) from then on.
      */
     private JsonObject delivery(User u, List<Integer> ids, int addressId, int payType) {
         UserAddress a = address(u, addressId);
@@ -790,16 +781,11 @@ final class Store {
                 throw new Fail(1013, "娃娃寄存已超期，只能兑换娃娃币");
             }
         }
-        int coinsPaid = 0;
         if (dolls.size() < FREE_DOLLS) {
             if (payType == 1 && u.points >= SHIP_POINTS) {
                 points(u, -SHIP_POINTS, "邮费", dolls.size() + "个娃娃", null);
-            } else if (payType == 2 && u.coins >= SHIP_POINTS) {
-                coinsPaid = SHIP_POINTS;
-                coins(u, -SHIP_POINTS, "邮费", dolls.size() + "个娃娃");
             } else {
-                throw new Fail(1014, payType == 1 ? "积分不足" : payType == 2 ? "娃娃币不足"
-                        : FREE_DOLLS + "个包邮，不足需支付邮费");
+                throw new Fail(1014, payType == 1 ? "积分不足" : FREE_DOLLS + "个包邮，不足需支付邮费");
             }
         }
         List<GameStatusInfo> list = new ArrayList<>();
@@ -812,7 +798,6 @@ final class Store {
         JsonObject order = new JsonObject();
         order.addProperty("orderId", nextOrder++);
         order.addProperty("addressId", a.getAddressId());
-        order.addProperty("coinsPaid", coinsPaid);
         o.add("delivery_order", order);
         return o;
     }

@@ -2,28 +2,41 @@ package com.velvabex.zww;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.velvabex.zwsrv.app.model.Command;
-import com.velvabex.zwsrv.app.model.GameInfo;
+import com.velvabex.zwsrv.app.model.UserAddress;
+import com.velvabex.zwsrv.app.model.UserAddressEditInfo;
 import com.velvabex.zwsrv.app.model.UserInfo;
 import com.velvabex.zww.data.ApiCallback;
 import com.velvabex.zww.data.UrlConstants;
 import com.velvabex.zww.data.ZegoApiManager;
 import com.velvabex.zww.data.impl.AccountManager;
-import com.velvabex.zww.data.impl.GameManager;
+import com.velvabex.zww.data.impl.AddressManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.util.AESCoder;
 import com.velvabex.zww.volley.toolbox.Volley;
+import com.yinuo.wawaji.wxapi.WeixinManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,7 +48,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
 
@@ -140,50 +155,243 @@ public abstract class ServerTest {
         return signIn("tester");
     }
 
+    /** Loads the signed-in user's account, as the home screen does. */
+    protected static void loadAccount() {
+        ServiceManager.getInstance().getAccount();
+        waitFor("the account", () -> AccountManager.getInstance().getAccountInfo() != null);
+    }
+
+    /** The signed-in user saves an address (Guangzhou, Tianhe, "1 Road", remark "door") through the app. */
+    protected static UserAddress addAddress(String consignee) {
+        UserAddressEditInfo edit = new UserAddressEditInfo();
+        edit.setConsignee(consignee);
+        edit.setMobile("13800000000");
+        edit.setProvince(440000);
+        edit.setCity(440100);
+        edit.setDistrict(440106);
+        edit.setAddress("1 Road");
+        edit.setRemarks("door");
+        Reply<UserAddress> saved = new Reply<>();
+        AddressManager.getInstance().addAddress(edit, saved);
+        return saved.data();
+    }
+
+    // ---- the screen, as a user sees and taps it
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** The view with the id in an activity, a dialog or a view. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(Object parent, int id) {
+        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id)
+                : parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
+        assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
+        return (V) v;
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(Object parent, int id) {
+        return text(find(parent, id));
+    }
+
     /**
-     * The signed-in user pays a game in room 1 and plays it over the live-room service: the claw
-     * to the doll at (1, 1) and grab to catch it, or grab at once to miss. Returns the game id.
+     * Fails unless a finger can reach the view: shown, and laid out with a width and a height. The
+     * main looper runs first, so a window that has just opened (a dialog, a popup) is laid out as
+     * on a phone.
      */
-    protected int playRoom1(boolean win) throws Exception {
-        Reply<GameInfo> paid = new Reply<>();
-        GameManager.getInstance().payGame(1, 0, paid);
-        int gameId = paid.data().getGameId();
-        String user = "zww_user_" + AccountManager.getInstance().getUserId();
-        zego("login_room", "user_id", user, "user_name", "player");
-        command(user, "{\"cmd\":" + Command.CMD_APPLY + "}");
-        JSONArray list = new JSONObject(zego("poll", "user_id", user)).getJSONArray("list");
-        String session = null;
-        for (int i = 0; i < list.length() && session == null; i++) {
-            String text = AESCoder.decrypt(list.getJSONObject(i).getString("content"), UrlConstants.CMD_SECRET_KEY);
-            Matcher m = Pattern.compile("\"sessionId\":\"([^\"]+)\"").matcher(text);
-            session = m.find() ? m.group(1) : null;
+    protected static void assertTappable(View view) {
+        idle();
+        String name = view.getId() == View.NO_ID ? view.toString()
+                : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** Taps the view as a finger does, then runs the main looper (ButterKnife's debounce re-arms there). */
+    protected static void click(View view) {
+        assertTappable(view);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    protected static void click(Object parent, int id) {
+        click(find(parent, id));
+    }
+
+    /** Waits for the next started activity, which must be of the type. */
+    protected static Intent started(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Taps the view with the id and builds the screen it starts, which must be of the type. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        click(from, id);
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /**
+     * Records each request the app hands to WeChat's API; the real API still gets it (and, with
+     * WeChat not installed here, refuses it).
+     */
+    protected static List<BaseReq> weChatRequests() {
+        List<BaseReq> sent = new ArrayList<>();
+        IWXAPI real = WeixinManager.getInstance().getWxApi();
+        try {
+            Field f = WeixinManager.class.getDeclaredField("mWxApi");
+            f.setAccessible(true);
+            f.set(WeixinManager.getInstance(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("sendReq")) {
+                            sent.add((BaseReq) args[0]);
+                        }
+                        return method.invoke(real, args);
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        assertNotNull("a session from the machine", session);
-        command(user, "{\"cmd\":" + Command.CMD_GAME_CONFIRM + ",\"sessionId\":\"" + session
-                + "\",\"data\":{\"confirm\":1,\"gameId\":" + gameId + "}}");
-        int[] moves = win ? new int[]{Command.CMD_MOVE_RIGHT, Command.CMD_MOVE_FORWARD, Command.CMD_GRAB}
-                : new int[]{Command.CMD_GRAB};
-        for (int cmd : moves) {
-            command(user, "{\"cmd\":" + cmd + ",\"sessionId\":\"" + session + "\"}");
+        return sent;
+    }
+
+    // ---- players over the live-room service
+
+    /**
+     * The signed-in user pays a game in room 1 and plays it over the live-room service, as its app
+     * would elsewhere: the claw to the doll at (1, 1) and grab to catch it, or grab at once to miss.
+     * Returns the game id.
+     */
+    protected int playRoom1(boolean win) {
+        UserInfo me = AccountManager.getInstance().getUserinfo();
+        Player player = new Player(AccountManager.getInstance().getToken(), me.getUserId(), me.getNickName());
+        player.enter(1);
+        int gameId = player.play(1);
+        if (win) {
+            player.command(Command.CMD_MOVE_RIGHT, "{}");
+            player.command(Command.CMD_MOVE_FORWARD, "{}");
         }
-        zego("logout_room", "user_id", user);
+        player.grabAndLeaveMachine();
+        player.zego("logout_room", "user_id", player.zegoId);
         return gameId;
     }
 
-    private void command(String zegoUser, String json) throws Exception {
-        zego("send_custom_command", "from_user_id", zegoUser, "to_user_ids", "zww_machine_1", "content", json);
+    /** A player with its app elsewhere: it drives the game server and the live-room service over HTTP. */
+    protected final class Player {
+        public final String token, zegoId, nick;
+        public final int userId;
+        private String room, session;
+
+        /** A new user, signed in with the test login under the name. */
+        public Player(String name) {
+            this(post("auth/v1/authorize", null, "identifier", name, "credential", "password", "authtype", "0",
+                    "app_channel", "test"));
+        }
+
+        private Player(JSONObject login) {
+            this(login.optString("token"), login.optJSONObject("user").optInt("userId"),
+                    login.optJSONObject("user").optString("nickName"));
+        }
+
+        Player(String token, int userId, String nick) {
+            this.token = token;
+            this.userId = userId;
+            this.nick = nick;
+            zegoId = "zww_user_" + userId;
+        }
+
+        public void enter(int roomId) {
+            room = "zww_room_" + roomId;
+            zego("login_room", "user_id", zegoId, "user_name", nick);
+        }
+
+        public void say(String text) {
+            zego("send_room_message", "from_user_id", zegoId, "from_user_name", nick, "type", "1", "category", "1",
+                    "priority", "2", "content", text);
+        }
+
+        /** Pays a game, applies and confirms it when the machine is ready; returns the game id. */
+        public int play(int roomId) {
+            int gameId = post("room/v1/pay_game", token, "room_id", String.valueOf(roomId), "is_in_unlimit", "0")
+                    .optJSONObject("game_info").optInt("gameId");
+            command(Command.CMD_APPLY, "{}");
+            session = await(Command.CMD_GAME_READY_NOTIFICATION).optString("sessionId");
+            command(Command.CMD_GAME_CONFIRM, "{\"confirm\":1,\"gameId\":" + gameId + "}");
+            await(Command.CMD_GAME_CONFIRM_RESPONSE);
+            return gameId;
+        }
+
+        /** Grabs where the claw is, waits for the result and gives the machine up. */
+        public void grabAndLeaveMachine() {
+            command(Command.CMD_GRAB, "{}");
+            await(Command.CMD_GAME_RESULT_NOTIFICATION);
+            command(Command.CMD_GAME_RESULT_REPLY, "{\"continuePlay\":0}");
+        }
+
+        /** The room's state as the server tells this player. */
+        public JSONObject roomState() {
+            command(Command.CMD_GET_GAME_ROOM_INFO, "{}");
+            return await(Command.CMD_GET_GAME_ROOM_INFO_RESPONSE).optJSONObject("data").optJSONObject("statusDetailInfo");
+        }
+
+        void command(int cmd, String data) {
+            zego("send_custom_command", "from_user_id", zegoId, "to_user_ids", "zww_machine_" + room.substring(9),
+                    "content", "{\"cmd\":" + cmd + ",\"sessionId\":\"" + (session == null ? "" : session) + "\",\"data\":" + data + "}");
+        }
+
+        /** Polls until the machine sends the command numbered cmd. */
+        JSONObject await(int cmd) {
+            for (int n = 0; n < 100; n++) {
+                JSONArray list = zego("poll", "user_id", zegoId).optJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject d = list.optJSONObject(i);
+                    JSONObject c = d.optString("kind").equals("command") ? decrypt(d.optString("content")) : null;
+                    if (c != null && c.optInt("cmd") == cmd) {
+                        return c;
+                    }
+                }
+                LockSupport.parkNanos(50_000_000L);
+            }
+            throw new AssertionError("no command " + cmd);
+        }
+
+        private JSONObject zego(String path, String... params) {
+            return post("zego/v1/" + path + "?room_id=" + room, null, params);
+        }
     }
 
-    private String zego(String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("room_id", "zww_room_1");
+    private static JSONObject decrypt(String content) {
+        try {
+            return new JSONObject(AESCoder.decrypt(content, UrlConstants.CMD_SECRET_KEY));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JSONObject post(String path, String token, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1]);
         }
-        Request request = new Request.Builder().url(server.baseUrl() + "zego/v1/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String body = response.body().string();
-            assertEquals(body, 0, new JSONObject(body).getInt("code"));
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path).post(form.build());
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JSONObject body = new JSONObject(response.body().string());
+            assertEquals(body.toString(), 0, body.getInt("code"));
             return body;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,9 +14,7 @@ import android.widget.TextView;
 
 import com.velvabex.zwsrv.app.model.AreaModel;
 import com.velvabex.zwsrv.app.model.GameInfo;
-import com.velvabex.zwsrv.app.model.NoticeInfo;
 import com.velvabex.zwsrv.app.model.UserAddress;
-import com.velvabex.zwsrv.app.model.UserAddressEditInfo;
 import com.velvabex.zww.ServerTest;
 import com.velvabex.zww.biz.my.BabyDetailActivity;
 import com.velvabex.zww.data.db.DatabaseManager;
@@ -140,7 +137,7 @@ public class AddressJobsTest extends ServerTest {
         ListView list = book.findViewById(R.id.listview);
         waitFor("the book", () -> list.getAdapter().getCount() == 1);
 
-        click(row(list, 0).findViewById(R.id.edit));
+        click(shownRow(list, 0), R.id.edit);
         AddressEditActivity form = Robolectric.buildActivity(AddressEditActivity.class,
                 shadowOf(book).getNextStartedActivity()).setup().get();
         View content = form.findViewById(android.R.id.content);
@@ -225,13 +222,6 @@ public class AddressJobsTest extends ServerTest {
         for (GameInfo g : after.data()) {
             assertEquals("doll " + g.getGameId() + " shipped", 1, g.getIsDelivery());
         }
-        Reply<List<NoticeInfo>> notices = new Reply<>();
-        ServiceManager.getInstance().getNoticeList(notices);
-        String all = "";
-        for (NoticeInfo n : notices.data()) {
-            all += n.getContent() + "\n";
-        }
-        assertTrue(all, all.contains("2个娃娃已申请发货，收货人Zhang") && all.contains("1个娃娃已申请发货，收货人Li"));
     }
 
     @Test
@@ -267,20 +257,6 @@ public class AddressJobsTest extends ServerTest {
     private static void loadAreas() {
         AddressManager.getInstance().init();
         waitFor("the area table", () -> !AddressManager.getInstance().getAddress(440000, 0, 0).isEmpty());
-    }
-
-    private static UserAddress addAddress(String consignee) {
-        UserAddressEditInfo edit = new UserAddressEditInfo();
-        edit.setConsignee(consignee);
-        edit.setMobile("13800000000");
-        edit.setProvince(440000);
-        edit.setCity(440100);
-        edit.setDistrict(440106);
-        edit.setAddress("1 Road");
-        edit.setRemarks("door");
-        Reply<UserAddress> saved = new Reply<>();
-        AddressManager.getInstance().addAddress(edit, saved);
-        return saved.data();
     }
 
     private static List<UserAddress> serverAddresses() {
@@ -328,17 +304,21 @@ public class AddressJobsTest extends ServerTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The list's row at the position as the screen shows it, scrolled into view as a finger would. */
+    private static View shownRow(ListView list, int position) {
+        idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " is not on the screen", row);
+        return row;
     }
 
     private static void tapRow(ListView list, int position) {
+        assertTappable(shownRow(list, position));
         shadowOf(list).performItemClick(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,12 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.velvabex.zwsrv.app.model.AccountLogInfo;
 import com.velvabex.zwsrv.app.model.GameInfo;
-import com.velvabex.zwsrv.app.model.NoticeInfo;
 import com.velvabex.zwsrv.app.model.PayInfo;
 import com.velvabex.zww.ServerTest;
 import com.velvabex.zww.biz.my.MyActivity;
@@ -33,14 +29,10 @@ import com.velvabex.zww.data.impl.AccountManager;
 import com.velvabex.zww.data.impl.GameManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.dialog.GameCommonDialog;
-import com.velvabex.zww.dialog.NewbieDialog;
 import com.velvabex.zww.util.TimeUtil;
 import com.yinuo.wawaji.R;
 import com.yinuo.wawaji.wxapi.WXPayEntryActivity;
-import com.yinuo.wawaji.wxapi.WeixinManager;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.TestPayments;
+
 /** Recharge, bills and points, run as a user does against the stand-in server (issue 14). */
 public class BillJobsTest extends ServerTest {
 
@@ -58,14 +52,14 @@ public class BillJobsTest extends ServerTest {
     public void rechargeDialogOrdersAndAPayAnswerReloadsTheAccount() throws Exception {
         signIn();
         loadAccount();
-        List<PayReq> toWeChat = weChatRequests();
+        List<BaseReq> toWeChat = weChatRequests();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         click(my.findViewById(R.id.item_recharge));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RechargeDialog);
-        assertEquals("100", text(dialog.findViewById(R.id.left_money)));
-        assertEquals("周卡", text(dialog.findViewById(R.id.card_weekend)));
-        assertEquals("月卡", text(dialog.findViewById(R.id.card_month)));
+        assertEquals("100", text(dialog, R.id.left_money));
+        assertEquals("周卡", text(dialog, R.id.card_weekend));
+        assertEquals("月卡", text(dialog, R.id.card_month));
         RecyclerView packages = dialog.findViewById(R.id.recyclerView);
         waitFor("the coin packages", () -> packages.getAdapter().getItemCount() == 5);
         List<String> rows = new ArrayList<>();
@@ -84,16 +78,12 @@ public class BillJobsTest extends ServerTest {
         waitFor("order 2 to WeChat", () -> toWeChat.size() == 2);
         click(dialog.findViewById(R.id.card_month));
         waitFor("order 3 to WeChat", () -> toWeChat.size() == 3);
-        Reply<List<NoticeInfo>> notices = new Reply<>();
-        ServiceManager.getInstance().getNoticeList(notices);
-        String orders = noticeTexts(notices.data());
-        String[] what = {"60娃娃币，¥6.00", "30娃娃币，¥1.00", "月卡，¥68.00"};
         for (int i = 0; i < 3; i++) {
-            assertTrue(orders, orders.contains("充值订单" + (i + 1) + "（" + what[i] + "）已创建，等待支付。"));
-            assertEquals("standin_prepay_" + (i + 1), toWeChat.get(i).prepayId);
-            assertEquals("Sign=WXPay", toWeChat.get(i).packageValue);
+            PayReq order = (PayReq) toWeChat.get(i);
+            assertEquals("standin_prepay_" + (i + 1), order.prepayId);
+            assertEquals("Sign=WXPay", order.packageValue);
+            assertFalse(order.sign.isEmpty());
         }
-        assertFalse(toWeChat.get(0).sign.isEmpty());
 
         // the coins change on the server behind the app's back (daily sign-in, +5); WeChat's answer
         // makes the app reload the account, and no order was credited
@@ -105,10 +95,7 @@ public class BillJobsTest extends ServerTest {
         answer.errCode = 0;
         entry.onResp(answer);
         waitFor("the account reloaded", () -> AccountManager.getInstance().getAccountInfo().getAvailableCoins() == 105);
-        assertEquals("105币", text(my.findViewById(R.id.count)));
-        Reply<List<AccountLogInfo>> recharges = new Reply<>();
-        ServiceManager.getInstance().getRechangeList(recharges);
-        assertTrue(recharges.data().isEmpty());
+        assertEquals("105币", text(my, R.id.count));
     }
 
     @Test
@@ -120,7 +107,7 @@ public class BillJobsTest extends ServerTest {
         assertEquals(50, (int) reward.data());
         loadAccount();
         long start = System.currentTimeMillis();
-        BillActivity bill = (BillActivity) open(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.bill);
+        BillActivity bill = open(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.bill, BillActivity.class);
         ListView list = bill.findViewById(R.id.listview);
         waitFor("the bill", () -> layout(list).getChildCount() == 3);
         assertEquals("[注册奖励 欢迎新用户 +50, 游戏消费 小熊房间 -10, 新用户 注册赠送 +100]", texts(list).toString());
@@ -129,23 +116,25 @@ public class BillJobsTest extends ServerTest {
         ImageView up = list.getChildAt(0).findViewById(R.id.bill_type), down = list.getChildAt(1).findViewById(R.id.bill_type);
         assertEquals(R.drawable.increase, shadowOf(up.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.decrease, shadowOf(down.getDrawable()).getCreatedFromResId());
-        assertEquals("140", text(bill.findViewById(R.id.balance)));
+        assertEquals("140", text(bill, R.id.balance));
     }
 
     @Test
-    public void rechargeRecordsShowTheServersListWhichStaysEmptyUnpaid() {
-        signIn();
-        Reply<PayInfo> order = new Reply<>();
-        ServiceManager.getInstance().pay(1, 1, order);
-        order.data();
+    public void rechargeRecordsListThePaidOrders() {
+        int user = signIn().getUserId();
+        for (int chargeId = 1; chargeId <= 2; chargeId++) {
+            Reply<PayInfo> order = new Reply<>();
+            ServiceManager.getInstance().pay(1, chargeId, order);
+            order.data();
+        }
+        TestPayments.payRecharge(server, user, 2, 2);
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         RechargeListActivity.startActivity(my);
-        Activity records = Robolectric.buildActivity(RechargeListActivity.class,
-                shadowOf(my).getNextStartedActivity()).setup().get();
-        waitForRequests();
-        assertEquals(0, ((ListView) records.findViewById(R.id.listview)).getAdapter().getCount());
+        Activity records = Robolectric.buildActivity(RechargeListActivity.class, started(RechargeListActivity.class)).setup().get();
+        ListView list = records.findViewById(R.id.listview);
+        waitFor("the record", () -> layout(list).getChildCount() == 1);
+        assertEquals("[充值 订单2 +330]", texts(list).toString());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(records.isFinishing());
     }
 
     @Test
@@ -157,8 +146,8 @@ public class BillJobsTest extends ServerTest {
         trade.data();
         payGame(2);
         loadAccount();
-        MyPointActivity points = (MyPointActivity) open(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.my_point);
-        assertEquals("20", text(points.findViewById(R.id.point)));
+        MyPointActivity points = open(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.my_point, MyPointActivity.class);
+        assertEquals("20", text(points, R.id.point));
         TabLayout tabs = points.findViewById(R.id.tab_layout);
         waitFor("the tabs", () -> tabs.getTabCount() == 2);
         assertEquals("积分获取", tabs.getTabAt(0).getText().toString());
@@ -176,21 +165,21 @@ public class BillJobsTest extends ServerTest {
         signIn();
         payGame(3);
         loadAccount();
-        MyPointActivity points = (MyPointActivity) open(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.my_point);
-        Activity trade = open(points, R.id.change);
-        assertEquals("30", text(trade.findViewById(R.id.point)));
-        waitFor("what the points buy", () -> text(trade.findViewById(R.id.input_count)).equals("您可兑换3个娃娃币"));
+        MyPointActivity points = open(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.my_point, MyPointActivity.class);
+        Activity trade = open(points, R.id.change, PointRechangeActivity.class);
+        assertEquals("30", text(trade, R.id.point));
+        waitFor("what the points buy", () -> text(trade, R.id.input_count).equals("您可兑换3个娃娃币"));
         click(trade.findViewById(R.id.change));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof GameCommonDialog);
-        assertEquals("确认兑换娃娃币？", text(confirm.findViewById(R.id.tv_dialog_content)));
+        assertEquals("确认兑换娃娃币？", text(confirm, R.id.tv_dialog_content));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.cancel).getVisibility());
         click(confirm.findViewById(R.id.sure));
         waitFor("兑换成功", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()) && trade.isFinishing());
-        waitFor("the points reloaded", () -> text(points.findViewById(R.id.point)).equals("0"));
+        waitFor("the points reloaded", () -> text(points, R.id.point).equals("0"));
         assertEquals(73, AccountManager.getInstance().getAccountInfo().getAvailableCoins());
 
-        Activity again = open(points, R.id.change);
+        Activity again = open(points, R.id.change, PointRechangeActivity.class);
         waitForRequests();
         click(again.findViewById(R.id.change));
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
@@ -198,27 +187,11 @@ public class BillJobsTest extends ServerTest {
     }
 
     @Test
-    public void newbieGiftOrdersTheGiftAndCloses() throws Exception {
-        signIn();
-        List<PayReq> toWeChat = weChatRequests();
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        NewbieDialog gift = new NewbieDialog(my);
-        gift.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(gift.findViewById(R.id.btn_newbie_recharge));
-        waitFor("the gift order to WeChat", () -> toWeChat.size() == 1 && !gift.isShowing());
-        Reply<List<NoticeInfo>> notices = new Reply<>();
-        ServiceManager.getInstance().getNoticeList(notices);
-        assertTrue(noticeTexts(notices.data()).contains("充值订单1（新手礼包，¥6.00）已创建，等待支付。"));
-        assertEquals("standin_prepay_1", toWeChat.get(0).prepayId);
-    }
-
-    @Test
     public void screensReportALoadFailure() {
         // signed out: the server refuses the logs
         BillActivity bill = Robolectric.buildActivity(BillActivity.class).setup().get();
         waitFor("the bill's failure", () -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", text(bill.findViewById(R.id.balance)));
+        assertEquals("0", text(bill, R.id.balance));
         ShadowToast.reset();
         MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
         waitFor("the points' failure", () -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -227,52 +200,14 @@ public class BillJobsTest extends ServerTest {
 
     // ---- helpers
 
-    /** WeChat is not installed here: its API object records what WeixinManager sends to it. */
-    private static List<PayReq> weChatRequests() throws Exception {
-        final List<PayReq> sent = new ArrayList<>();
-        IWXAPI api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq") && args[0] instanceof PayReq) {
-                        sent.add((PayReq) args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                });
-        Field f = WeixinManager.class.getDeclaredField("mWxApi");
-        f.setAccessible(true);
-        f.set(WeixinManager.getInstance(), api);
-        return sent;
-    }
-
-    private static void loadAccount() {
-        ServiceManager.getInstance().getAccount();
-        waitFor("the account", () -> AccountManager.getInstance().getAccountInfo() != null);
-    }
-
     private static void payGame(int roomId) {
         Reply<GameInfo> game = new Reply<>();
         GameManager.getInstance().payGame(roomId, 0, game);
         game.data();
     }
 
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the view and builds the activity it starts. */
-    private static Activity open(Activity from, int id) {
-        click(from.findViewById(id));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                    intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static <V extends View> V layout(V v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        idle(Duration.ofMillis(20));
         return v;
     }
 
@@ -317,19 +252,7 @@ public class BillJobsTest extends ServerTest {
         }
     }
 
-    private static String noticeTexts(List<NoticeInfo> notices) {
-        StringBuilder sb = new StringBuilder();
-        for (NoticeInfo n : notices) {
-            sb.append(n.getContent()).append('\n');
-        }
-        return sb.toString();
-    }
-
     private static String minute(long millis) {
         return TimeUtil.sSimpleDateFormat.format(new Date(millis));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

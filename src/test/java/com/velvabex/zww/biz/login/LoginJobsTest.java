@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,9 +48,9 @@ public class LoginJobsTest extends ServerTest {
     @Test
     public void splashOpensLoginAfterTwoSecondsAndConfigEndsTheHud() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(1900);
+        idle(Duration.ofMillis(1900));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(200);
+        idle(Duration.ofMillis(200));
         assertTrue(splash.isFinishing());
         start(LoginActivity.class, shadowOf(splash).getNextStartedActivity());
         Dialog hud = ShadowDialog.getShownDialogs().get(0);
@@ -62,7 +61,7 @@ public class LoginJobsTest extends ServerTest {
     public void testLoginSignsInANewUserAndOpensMain() {
         LoginActivity login = start(LoginActivity.class, null);
         waitFor("login_test", () -> login.testLogin.getVisibility() == View.VISIBLE);
-        tap(login.testLogin);
+        click(login.testLogin);
         assertEquals(MAIN, started(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(AccountManager.getInstance().getUserinfo().getNickName().startsWith("测试用户"));
@@ -71,7 +70,7 @@ public class LoginJobsTest extends ServerTest {
     @Test
     public void wechatAnswerWithCodeSignsInAndOpensMainWithNewRegister() {
         LoginActivity login = start(LoginActivity.class, null);
-        tap(login.findViewById(R.id.login_btn)); // WeChat isn't installed: the request goes nowhere
+        click(login.findViewById(R.id.login_btn)); // WeChat isn't installed: the request goes nowhere
         answerFromWechat(BaseResp.ErrCode.ERR_OK, "wxcode1");
         Intent main = started(login);
         assertEquals(MAIN, main.getComponent().getClassName());
@@ -95,7 +94,7 @@ public class LoginJobsTest extends ServerTest {
     public void signedInUserGoesStraightFromLoginToMain() {
         String name = signIn("again").getNickName();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2000);
+        idle(Duration.ofMillis(2000));
         LoginActivity login = start(LoginActivity.class, shadowOf(splash).getNextStartedActivity());
         assertEquals(MAIN, started(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -107,7 +106,7 @@ public class LoginJobsTest extends ServerTest {
         server.setAdvertisedVersion(2);
         LoginActivity login = start(LoginActivity.class, null);
         AlertDialog offer = updateOffer("版本2");
-        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent install = started(login);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -123,14 +122,14 @@ public class LoginJobsTest extends ServerTest {
         AlertDialog offer = updateOffer("版本2");
         int port = server.getPort();
         server.stop();
-        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != offer);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         server = GameServer.start(port);
         server.setAdvertisedVersion(3);
-        tap(retry.getButton(DialogInterface.BUTTON_POSITIVE));
-        tap(updateOffer("版本3").getButton(DialogInterface.BUTTON_NEGATIVE));
+        click(retry.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(updateOffer("版本3").getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("取消更新。", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // the HUD
         assertFalse(login.isFinishing());
@@ -140,13 +139,13 @@ public class LoginJobsTest extends ServerTest {
     @Test
     public void agreementLinkOpensItsPageInTheWebView() {
         LoginActivity login = start(LoginActivity.class, null);
-        tap(login.findViewById(R.id.login_agreement));
+        click(login.findViewById(R.id.login_agreement));
         Intent page = started(login);
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         CommonWebViewActivity web = start(CommonWebViewActivity.class, page);
         String url = "http://agreement.example:8068/file/v1/zw/html/xieyi.html";
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertEquals(url, ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals(url, text(web, R.id.title));
     }
 
     @Test
@@ -161,7 +160,7 @@ public class LoginJobsTest extends ServerTest {
         shadowOf(login).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
-        idle(0);
+        idle();
         assertTrue(ShadowLog.getLogsForTag("LoginActivity").stream().anyMatch(
                 l -> l.msg.equals("Permission android.permission.WRITE_EXTERNAL_STORAGE is granted.")));
     }
@@ -177,15 +176,6 @@ public class LoginJobsTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        idle(0);
-    }
-
     /** WeChat's answer to the auth request, as WXEntryActivity gets it. */
     private static void answerFromWechat(int errCode, String code) {
         WXEntryActivity entry = start(WXEntryActivity.class, null);
@@ -193,7 +183,7 @@ public class LoginJobsTest extends ServerTest {
         resp.errCode = errCode;
         resp.code = code;
         entry.onResp(resp);
-        idle(0);
+        idle();
     }
 
     /** The update dialog once it shows, its text naming the version. */

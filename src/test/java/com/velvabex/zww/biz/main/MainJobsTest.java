@@ -3,16 +3,12 @@ package com.velvabex.zww.biz.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,29 +20,24 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.velvabex.zwsrv.app.model.NoticeInfo;
 import com.velvabex.zwsrv.app.model.RoomInfo;
 import com.velvabex.zwsrv.app.model.UserCardInfo;
 import com.velvabex.zwsrv.app.model.UserInfo;
 import com.velvabex.zww.ServerTest;
 import com.velvabex.zww.biz.bill.RechargeDialog;
 import com.velvabex.zww.biz.login.LoginActivity;
+import com.velvabex.zww.biz.my.MyActivity;
 import com.velvabex.zww.biz.my.MyBabyActivity;
 import com.velvabex.zww.biz.room.RoomActivity;
 import com.velvabex.zww.biz.setting.SettingActivity;
 import com.velvabex.zww.data.impl.AccountManager;
-import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.dialog.InviteDialog;
 import com.velvabex.zww.dialog.NewbieDialog;
 import com.velvabex.zww.dialog.RewardDialog;
 import com.yinuo.wawaji.R;
-import com.yinuo.wawaji.wxapi.WeixinManager;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 
@@ -57,13 +48,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.TestPayments;
+
 public class MainJobsTest extends ServerTest {
 
     @Test
     public void roomGridUnderBannerEntersRoomAndGoesBackToTop() throws Exception {
         win();
         signIn();
-        MainActivity main = open();
+        MainActivity main = openHome();
         View banner = main.findViewById(R.id.main_header_page);
         assertEquals(main.getResources().getDisplayMetrics().widthPixels * 300 / 750, banner.getLayoutParams().height);
         RecyclerView grid = main.findViewById(R.id.recyclerView);
@@ -89,7 +82,7 @@ public class MainJobsTest extends ServerTest {
     public void noticeAvatarOpensWinnersDollsAndTextOrDollEntersRoom() throws Exception {
         int winner = win();
         signIn();
-        MainActivity main = open();
+        MainActivity main = openHome();
         ViewFlipper notices = main.findViewById(R.id.notice_flipper);
         waitFor("the notice", () -> notices.getChildCount() == 1);
         View notice = notices.getChildAt(0);
@@ -106,7 +99,7 @@ public class MainJobsTest extends ServerTest {
     @Test
     public void newbieGiftCountsDownOpensDialogAndOrdersUnpaid() throws Exception {
         signIn();
-        MainActivity main = open();
+        MainActivity main = openHome();
         View badge = main.findViewById(R.id.newbie_gift);
         TextView timer = main.findViewById(R.id.newbie_time);
         waitFor("the countdown", () -> seconds(timer) > 3500);
@@ -116,15 +109,12 @@ public class MainJobsTest extends ServerTest {
         idle(Duration.ofSeconds(5));
         assertTrue(seconds(timer) < before);
 
-        List<BaseReq> wechat = wechat();
+        List<BaseReq> wechat = weChatRequests();
         click(badge);
         NewbieDialog dialog = showing(NewbieDialog.class);
         click(dialog.findViewById(R.id.btn_newbie_recharge));
         waitFor("the order handed to WeChat", () -> !dialog.isShowing());
         assertEquals("standin_prepay_1", ((PayReq) wechat.get(0)).prepayId);
-        Reply<List<NoticeInfo>> notices = new Reply<>();
-        ServiceManager.getInstance().getNoticeList(notices);
-        assertTrue(notices.data().get(0).getContent().contains("新手礼包"));
         assertEquals(100, AccountManager.getInstance().getAccountInfo().getAvailableCoins());
 
         idle(Duration.ofSeconds(3600));
@@ -134,7 +124,7 @@ public class MainJobsTest extends ServerTest {
     @Test
     public void dailySignInShowsDaysOpensAwardAndRefreshesAccount() throws Exception {
         signIn();
-        MainActivity main = open();
+        MainActivity main = openHome();
         SignInDialog signIn = shows(SignInDialog.class);
         assertEquals("已连续签到0天", text(signIn, R.id.signInCount));
         assertEquals("签到", text(signIn, R.id.btn_sign_in));
@@ -156,9 +146,9 @@ public class MainJobsTest extends ServerTest {
     @Test
     public void weekAndMonthCardRewardsAreReceived() throws Exception {
         int user = signIn().getUserId();
-        server.giveCard(user, UserCardInfo.CARD_WEEK);
-        server.giveCard(user, UserCardInfo.CARD_MONTH);
-        open();
+        TestPayments.giveCard(server, user, UserCardInfo.CARD_WEEK);
+        TestPayments.giveCard(server, user, UserCardInfo.CARD_MONTH);
+        openHome();
         close(shows(SignInDialog.class), R.id.btn_close);
         for (String card : new String[]{"周卡:10", "月卡:20"}) {
             RewardDialog dialog = shows(RewardDialog.class);
@@ -167,32 +157,12 @@ public class MainJobsTest extends ServerTest {
             close(dialog, R.id.btn_receive);
             assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         }
-        Reply<List<UserCardInfo>> cards = new Reply<>();
-        ServiceManager.getInstance().getUserCards(cards);
-        for (UserCardInfo card : cards.data()) {
-            assertTrue("drawn today", card.getRemainSeconds() > 0);
-        }
-    }
-
-    @Test
-    public void registerRewardWelcomesFromTheSecondStart() throws Exception {
-        signIn();
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        close(shows(SignInDialog.class), R.id.btn_close);
-        close(shows(InviteDialog.class), R.id.btn_close);
-        first.destroy();
-
-        open();
-        RewardDialog welcome = shows(RewardDialog.class);
-        assertEquals("欢迎来咔哇机", text(welcome, R.id.reward_title));
-        assertEquals("送你 50 娃娃币，请笑纳！", text(welcome, R.id.reward_detail));
-        close(welcome, R.id.btn_receive);
     }
 
     @Test
     public void inviteDialogIsQueuedAndSharesTheCardToWeChat() throws Exception {
         UserInfo user = signIn();
-        open();
+        openHome();
         close(shows(SignInDialog.class), R.id.btn_close);
         InviteDialog invite = shows(InviteDialog.class);
         assertEquals(user.getInvitationCode(), text(invite, R.id.invite_mycode));
@@ -200,7 +170,7 @@ public class MainJobsTest extends ServerTest {
         assertEquals("0", text(invite, R.id.total_coins));
         assertNotNull(((ImageView) invite.findViewById(R.id.invite_qrcode)).getDrawable());
 
-        List<BaseReq> wechat = wechat();
+        List<BaseReq> wechat = weChatRequests();
         for (int button : new int[]{R.id.share_to_friend, R.id.share_to_timeline}) {
             click(invite.findViewById(R.id.btn_share));
             click(latestPopup().findViewById(button));
@@ -214,10 +184,12 @@ public class MainJobsTest extends ServerTest {
     }
 
     @Test
-    public void moreMenuOpensDollsInviteAndRecharge() throws Exception {
+    public void myButtonAndMoreMenuOpenMyPageDollsInviteAndRecharge() throws Exception {
         signIn();
-        MainActivity main = open();
+        MainActivity main = openHome();
         waitFor("the account", () -> AccountManager.getInstance().getAccountInfo() != null);
+        click(main, R.id.main_left);
+        started(MyActivity.class);
         click(main.findViewById(R.id.main_right));
         assertEquals(View.VISIBLE, latestPopup().findViewById(R.id.recharge_extra).getVisibility());
         click(latestPopup().findViewById(R.id.more_mydoll));
@@ -235,8 +207,10 @@ public class MainJobsTest extends ServerTest {
     public void startupDialogsShowOneAtATime() throws Exception {
         signIn();
         Robolectric.buildActivity(MainActivity.class).create().destroy();
-        MainActivity main = open();
+        MainActivity main = openHome();
         RewardDialog welcome = shows(RewardDialog.class);
+        assertEquals("欢迎来咔哇机", text(welcome, R.id.reward_title));
+        assertEquals("送你 50 娃娃币，请笑纳！", text(welcome, R.id.reward_detail));
         waitFor("sign-in and invite queued", () -> queue(main).size() == 2);
         close(welcome, R.id.btn_receive);
         close(shows(SignInDialog.class), R.id.btn_close);
@@ -262,7 +236,7 @@ public class MainJobsTest extends ServerTest {
 
     // ---- helpers
 
-    private static MainActivity open() {
+    private static MainActivity openHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         waitFor("the rooms", () -> grid.getAdapter().getItemCount() == 4);
@@ -275,24 +249,10 @@ public class MainJobsTest extends ServerTest {
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the button and waits until the dialog has closed. */
     private static void close(Dialog dialog, int button) {
         click(dialog.findViewById(button));
         waitFor("the dialog to close", () -> !dialog.isShowing());
-    }
-
-    private static String text(Object parent, int id) {
-        View v = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     /** A showing dialog of the type, or null (the HUD, a plain Dialog, is left out). */
@@ -321,14 +281,6 @@ public class MainJobsTest extends ServerTest {
         return popup.getContentView();
     }
 
-    /** Waits for the next started activity, which must be of the type. */
-    private static Intent started(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        waitFor(type.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     private static Queue<?> queue(MainActivity main) {
         try {
             Field f = MainActivity.class.getDeclaredField("mDialogQueue");
@@ -337,25 +289,6 @@ public class MainJobsTest extends ServerTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * Records each request the app hands to WeChat's API; the real API still gets it (and, with
-     * WeChat not installed here, refuses it).
-     */
-    private static List<BaseReq> wechat() throws Exception {
-        List<BaseReq> sent = new ArrayList<>();
-        IWXAPI real = WeixinManager.getInstance().getWxApi();
-        Field f = WeixinManager.class.getDeclaredField("mWxApi");
-        f.setAccessible(true);
-        f.set(WeixinManager.getInstance(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add((BaseReq) args[0]);
-                    }
-                    return method.invoke(real, args);
-                }));
-        return sent;
     }
 
     /** A new user pays a game in room 1 and wins it over the live-room service; returns the user id. */

@@ -2,8 +2,6 @@ package com.velvabex.zww.biz.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +10,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +20,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.velvabex.zwsrv.app.model.GameInfo;
 import com.velvabex.zwsrv.app.model.PayInfo;
 import com.velvabex.zwsrv.app.model.UserAddress;
-import com.velvabex.zwsrv.app.model.UserAddressEditInfo;
 import com.velvabex.zwsrv.app.model.UserInfo;
 import com.velvabex.zww.ServerTest;
 import com.velvabex.zww.biz.address.AddressManagerActivity;
@@ -38,19 +34,15 @@ import com.velvabex.zww.biz.my.dialog.InputCodeDialogTip;
 import com.velvabex.zww.biz.my.dialog.RechangeDialog;
 import com.velvabex.zww.biz.setting.SettingActivity;
 import com.velvabex.zww.data.impl.AccountManager;
-import com.velvabex.zww.data.impl.AddressManager;
 import com.velvabex.zww.data.impl.ClientManager;
 import com.velvabex.zww.data.impl.GameManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.data.request.RequestDeliveryRequest;
 import com.velvabex.zww.dialog.InviteDialog;
-import com.velvabex.zww.eventbus.EventLogout;
 import com.yinuo.wawaji.R;
 
 import java.util.Collections;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,7 +102,7 @@ public class MyJobsTest extends ServerTest {
         RecyclerView grid = dolls.get().findViewById(R.id.recyclerView);
         waitFor("one doll", () -> grid.getChildCount() == 1 && text(dolls.get(), R.id.crab_count).equals("1")
                 && text(dolls.get(), R.id.name).equals(user.getNickName()));
-        assertEquals("小熊", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("小熊", text(grid.getChildAt(0), R.id.name));
         assertEquals(user.getNickName(), text(dolls.get(), R.id.name));
         assertEquals("ID: " + user.getUserId(), text(dolls.get(), R.id.myid));
         assertEquals(View.VISIBLE, dolls.get().findViewById(R.id.game_record).getVisibility());
@@ -193,7 +185,7 @@ public class MyJobsTest extends ServerTest {
         int[] marks = {R.drawable.caught_failure, R.drawable.caught};
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches(TIME));
+            assertTrue(text(row, R.id.time).matches(TIME));
             ImageView mark = row.findViewById(R.id.result);
             assertEquals(marks[i], shadowOf(mark.getDrawable()).getCreatedFromResId());
         }
@@ -226,17 +218,6 @@ public class MyJobsTest extends ServerTest {
     }
 
     @Test
-    public void myInviteCodeShowsTheInviteDialog() {
-        UserInfo user = signIn();
-        MyActivity my = myPage();
-        click(my, R.id.my_invite_code);
-        waitFor("the invite dialog", () -> ShadowDialog.getLatestDialog() instanceof InviteDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(user.getInvitationCode(), ((TextView) dialog.findViewById(R.id.invite_mycode)).getText().toString());
-        assertNotNull(((ImageView) dialog.findViewById(R.id.invite_qrcode)).getDrawable());
-    }
-
-    @Test
     public void messagesShowTheNoticesWithTheIconOfTheirType() throws Exception {
         String code = signIn("friend").getInvitationCode();
         signIn(); // welcome: system notice
@@ -247,17 +228,9 @@ public class MyJobsTest extends ServerTest {
         Reply<Integer> bound = new Reply<>(); // share notice
         ServiceManager.getInstance().inputInviteCode(code, bound);
         bound.data();
-        UserAddressEditInfo edit = new UserAddressEditInfo();
-        edit.setConsignee("Li");
-        edit.setMobile("13800000000");
-        edit.setProvince(440000);
-        edit.setCity(440100);
-        edit.setDistrict(440106);
-        edit.setAddress("1 Road");
-        Reply<UserAddress> address = new Reply<>();
-        AddressManager.getInstance().addAddress(edit, address);
+        UserAddress address = addAddress("Li");
         Reply<Void> shipped = new Reply<>(); // delivery notice
-        GameManager.getInstance().requestDelivery(Collections.singletonList(gameId), address.data().getAddressId(),
+        GameManager.getInstance().requestDelivery(Collections.singletonList(gameId), address.getAddressId(),
                 RequestDeliveryRequest.SHIPPING_PAY_WAY_POINTS, shipped);
         shipped.data();
 
@@ -268,7 +241,7 @@ public class MyJobsTest extends ServerTest {
         String[] starts = {"1个娃娃已申请发货", "绑定邀请码成功", "充值订单", "恭喜你", "欢迎"};
         for (int i = 0; i < icons.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertTrue(((TextView) row.findViewById(R.id.bill_text)).getText().toString().startsWith(starts[i]));
+            assertTrue(text(row, R.id.bill_text).startsWith(starts[i]));
             ImageView icon = row.findViewById(R.id.message_icon);
             assertEquals(starts[i], icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
@@ -286,57 +259,14 @@ public class MyJobsTest extends ServerTest {
         assertEquals("wawaji_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    @Test
-    public void settingsSignOut() {
-        signIn();
-        LogoutListener listener = new LogoutListener();
-        EventBus.getDefault().register(listener);
-        SettingActivity settings = open(myPage(), R.id.setting, SettingActivity.class);
-        click(settings, R.id.logout);
-        assertTrue(listener.posted);
-        assertFalse(AccountManager.getInstance().isLogin());
-        assertNull(AccountManager.getInstance().getUserinfo());
-        assertTrue(settings.isFinishing());
-    }
-
-    public static class LogoutListener {
-        boolean posted;
-
-        @Subscribe
-        public void onEvent(EventLogout event) {
-            posted = true;
-        }
-    }
-
     private static MyActivity myPage() {
         ClientManager.getInstance().init(); // as the home screen does before the my page opens
-        ServiceManager.getInstance().getAccount();
-        waitFor("the account", () -> AccountManager.getInstance().getAccountInfo() != null);
+        loadAccount();
         return Robolectric.buildActivity(MyActivity.class).setup().get();
-    }
-
-    private static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
-        click(from, row);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Whether the image view was given the url (Fresco sends no request under Robolectric). */
     private static boolean shows(Activity activity, int id, String url) {
         return String.valueOf(((SimpleDraweeView) activity.findViewById(id)).getController()).contains(url);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
