@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -40,19 +44,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GameServer;
 
 /**
  * Not a test (CI does not run it): the phone's part for a person running the app (README, "Start
- * the program"). Starts the stand-in server, then the app from its launcher activity; shows the
- * screen in front as text and hands each input line to the app: tap ID, type ID TEXT, back,
- * wait [SECONDS], quit.
+ * the program"). Starts the stand-in server (none when -Dwawaji.server names one), then the app
+ * from its launcher activity; shows the screen in front as text and hands each input line to the
+ * app: tap ID, press ID [SECONDS], swipe ID up|down, type ID TEXT, back, wait [SECONDS], quit.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's screen
 public class Launcher {
     private static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -67,6 +72,7 @@ public class Launcher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private final Map<String, View> views = new HashMap<>();
+    private View keys;
     private PrintStream out;
     private IntentForResult asked;
     private Activity askedBy;
@@ -75,18 +81,21 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
-        GameServer server;
-        try {
-            server = GameServer.start(GameServer.DEFAULT_PORT); // where the app looks by default
-        } catch (UncheckedIOException busy) {
-            server = GameServer.start(0);
-            System.setProperty(UrlConstants.SERVER_PROPERTY, server.baseUrl());
+        GameServer server = null;
+        if (System.getProperty(UrlConstants.SERVER_PROPERTY) == null) { // else the app uses that server
+            try {
+                server = GameServer.start(GameServer.DEFAULT_PORT); // where the app looks by default
+            } catch (UncheckedIOException busy) {
+                server = GameServer.start(0);
+                System.setProperty(UrlConstants.SERVER_PROPERTY, server.baseUrl());
+            }
+            Integer upgrade = Integer.getInteger("wawaji.upgrade");
+            if (upgrade != null) {
+                server.setAdvertisedVersion(upgrade);
+            }
         }
-        Integer upgrade = Integer.getInteger("wawaji.upgrade");
-        if (upgrade != null) {
-            server.setAdvertisedVersion(upgrade);
-        }
-        out.println("Stand-in server at " + server.baseUrl() + ". Commands: tap ID, type ID TEXT, back, wait [SECONDS], quit");
+        out.println((server == null ? "Game server" : "Stand-in server") + " at " + UrlConstants.getServerUrl()
+                + ". Commands: tap ID, press ID [SECONDS], swipe ID up|down, type ID TEXT, back, wait [SECONDS], quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
         try {
@@ -108,24 +117,38 @@ public class Launcher {
                 ms = handle(line.trim().split("\\s+", 3));
             }
         } finally {
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 
     /** Hands one command to the app; returns how long to let time run afterwards. */
-    private long handle(String[] w) {
+    private long handle(String[] w) throws Exception {
         View v = w.length > 1 ? views.get(w[1]) : null;
         if (w[0].equals("wait")) {
             return w.length > 1 ? (long) (Double.parseDouble(w[1]) * 1000) : 2000;
         } else if (w[0].equals("back")) {
-            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-            for (int i = dialogs.size() - 1; i >= 0; i--) {
-                if (dialogs.get(i).isShowing() && owner(dialogs.get(i).getContext()) == front()) {
-                    dialogs.get(i).onBackPressed();
-                    return 1000;
-                }
+            long down = SystemClock.uptimeMillis();
+            keys.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            keys.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        } else if (w[0].equals("press") && v != null) {
+            long down = SystemClock.uptimeMillis();
+            touch(v, down, MotionEvent.ACTION_DOWN, 0.5f);
+            settle(w.length > 2 ? (long) (Double.parseDouble(w[2]) * 1000) : 1000);
+            touch(v, down, MotionEvent.ACTION_UP, 0.5f);
+        } else if (w[0].equals("swipe") && v != null && w.length > 2 && w[2].matches("up|down")) {
+            // a slow drag over 90 % of the view's height that rests at its end, so that no fling follows
+            float from = w[2].equals("up") ? 0.95f : 0.05f;
+            float step = w[2].equals("up") ? -0.09f : 0.09f;
+            long down = SystemClock.uptimeMillis();
+            touch(v, down, MotionEvent.ACTION_DOWN, from);
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+                touch(v, down, MotionEvent.ACTION_MOVE, from + i * step);
             }
-            front().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            touch(v, down, MotionEvent.ACTION_UP, from + 10 * step);
         } else if (w[0].equals("tap") && asked != null && w.length > 1 && w[1].matches("allow|deny")) {
             answer(w[1].equals("allow"));
         } else if (w[0].equals("tap") && v != null) {
@@ -144,11 +167,21 @@ public class Launcher {
         return 1000;
     }
 
+    /** A finger on the middle of the view, at the given share of its height, through its touch handling. */
+    private static void touch(View v, long down, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() * y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     /** Lets the main looper and background work run for ms of app time, following activities. */
     private void settle(long ms) throws Exception {
         for (long t = 0; t <= ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                frame(root);
+            }
             IntentForResult r;
             while (!stack.isEmpty() && (r = shadowOf(front()).getNextStartedActivityForResult()) != null) {
                 if (ASK.equals(r.intent.getAction())) {
@@ -162,6 +195,16 @@ public class Launcher {
                 if (stack.get(i).c.get().isFinishing()) {
                     close(i);
                 }
+            }
+        }
+    }
+
+    /** Drawing a frame moves a fling or smooth scroll on; under legacy graphics no frame is drawn, so this does that part. */
+    private static void frame(View v) {
+        if (v.getVisibility() == View.VISIBLE) {
+            v.computeScroll();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
             }
         }
     }
@@ -226,7 +269,10 @@ public class Launcher {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** Prints the front activity's windows (its own, then dialogs and popups), a new toast, a permission question. */
+    /**
+     * Prints the front activity's windows (its own, then dialogs and popups), a new toast, a permission question;
+     * the topmost window that takes keys gets the back key.
+     */
     private void show() {
         views.clear();
         out.println("==== " + front().getClass().getSimpleName());
@@ -238,6 +284,9 @@ public class Launcher {
             }
         }
         for (View root : windows) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                keys = root;
+            }
             if (root != windows.get(0)) {
                 out.println("---- on top:");
             }
@@ -253,7 +302,7 @@ public class Launcher {
     }
 
     private void walk(View v, boolean touchable) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) { // hidden, empty or outside the screen
             return;
         }
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim().replace('\n', ' ') : "";
@@ -263,7 +312,9 @@ public class Launcher {
         boolean item = v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null;
         if (v instanceof ProgressBar) {
             out.println("  (busy)");
-        } else if (touchable && (v.hasOnClickListeners() || item || v instanceof EditText)) {
+        } else if (touchable && (v.hasOnClickListeners() || item || v instanceof EditText || shadowOf(v).getOnTouchListener() != null
+                || v instanceof ViewGroup && (v.canScrollVertically(1) || v.canScrollVertically(-1)
+                || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)))) { // a list, scroll view or pager takes a swipe
             String label = "view";
             try {
                 label = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : label;
