@@ -1,7 +1,6 @@
 package com.velvabex.zww.biz;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -9,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.kaopiz.kprogresshud.KProgressHUD;
 import com.velvabex.zww.eventbus.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,8 +19,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * onCreate to onDestroy.
  */
 public class BaseFragment extends Fragment {
-    private KProgressHUD mKProgressHUD;
-
     protected void showSoftKeyBoard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
@@ -39,32 +35,17 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * As BaseActivity.showHUD: the label is set only when the HUD is first created.
+     * The HUD of the hosting BaseActivity.
      */
     public void showHUD(String text) {
         if (!isFinished()) {
-            if (mKProgressHUD == null) {
-                mKProgressHUD = KProgressHUD.create(getActivity())
-                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .setLabel((text == null || text.length() <= 0) ? null : text)
-                        .setCancellable(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialogInterface) {
-                                mKProgressHUD.dismiss();
-                                mKProgressHUD = null;
-                                dismissHUD();
-                            }
-                        }).show();
-            } else if (!mKProgressHUD.isShowing()) {
-                mKProgressHUD.show();
-            }
+            ((BaseActivity) getActivity()).showHUD(text);
         }
     }
 
     public void dismissHUD() {
-        if (mKProgressHUD != null && mKProgressHUD.isShowing()) {
-            mKProgressHUD.dismiss();
-            mKProgressHUD = null;
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).dismissHUD();
         }
     }
 
