@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.velvabex.zwsrv.app.model.AccountLogInfo;
 import com.velvabex.zww.biz.BaseActivity;
@@ -84,6 +85,11 @@ public class BillActivity extends BaseActivity {
 
     }
 
+
+    @OnClick(R.id.recharge_list)
+    void clickRechargeList() {
+        RechargeListActivity.startActivity(this);
+    }
 
     @Override
     public int provideLayout() {

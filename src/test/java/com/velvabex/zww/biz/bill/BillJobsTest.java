@@ -128,9 +128,9 @@ public class BillJobsTest extends ServerTest {
             order.data();
         }
         TestPayments.payRecharge(server, user, 2, 2);
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        RechargeListActivity.startActivity(my);
-        Activity records = Robolectric.buildActivity(RechargeListActivity.class, started(RechargeListActivity.class)).setup().get();
+        loadAccount();
+        BillActivity bill = open(Robolectric.buildActivity(MyActivity.class).setup().get(), R.id.bill, BillActivity.class);
+        Activity records = open(bill, R.id.recharge_list, RechargeListActivity.class);
         ListView list = records.findViewById(R.id.listview);
         waitFor("the record", () -> layout(list).getChildCount() == 1);
         assertEquals("[充值 订单2 +330]", texts(list).toString());
