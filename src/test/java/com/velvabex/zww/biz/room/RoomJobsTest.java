@@ -189,6 +189,24 @@ public class RoomJobsTest extends ServerTest {
     }
 
     @Test
+    public void reenteringDuringOnesGameResumesTheCountdown() {
+        signIn();
+        enterRoom(1);
+        start();
+        idleFor(5);
+        click(room, R.id.back);
+        controller.pause().stop().destroy();
+        enterRoom(1);
+        assertTrue(visible(R.id.grab_btn));
+        int left = Integer.parseInt(text(room, R.id.left_time_lbl).replace("s", ""));
+        assertTrue(left + "s left", left > 0 && left < 30);
+        idleFor(2);
+        assertEquals((left - 2) + "s", text(room, R.id.left_time_lbl));
+        idleFor(left - 1);
+        dialog(GameResultFailedDialog.class);
+    }
+
+    @Test
     public void tooFewCoinsForStartOrAgainOpenRecharge() {
         signIn();
         for (int i = 0; i < 2; i++) {
