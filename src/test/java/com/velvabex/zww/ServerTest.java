@@ -24,6 +24,7 @@ import com.velvabex.zww.data.UrlConstants;
 import com.velvabex.zww.data.ZegoApiManager;
 import com.velvabex.zww.data.impl.AccountManager;
 import com.velvabex.zww.data.impl.AddressManager;
+import com.velvabex.zww.data.impl.LocalStorageManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.util.AESCoder;
 import com.velvabex.zww.volley.toolbox.Volley;
@@ -153,6 +154,14 @@ public abstract class ServerTest {
 
     protected static UserInfo signIn() {
         return signIn("tester");
+    }
+
+    /** Signs in "tester" as a user who has opened the home screen on this phone before: no welcome reward is asked for. */
+    protected static UserInfo signInReturning() {
+        UserInfo user = signIn();
+        LocalStorageManager.getInstance().getSharedPreferences().edit()
+                .putBoolean("FIRST_OPEN_APP_" + user.getUserId(), false).apply();
+        return user;
     }
 
     /** Loads the signed-in user's account, as the home screen does. */

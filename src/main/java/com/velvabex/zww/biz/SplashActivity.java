@@ -12,12 +12,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After 2000 ms, open login and close the splash. Nothing here cancels this, so it still
-        // runs if the user leaves the splash first.
+        // After 2000 ms, open login and close the splash, unless the user has left the splash
+        // first.
         Handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startMain();
+                if (!isFinishing()) {
+                    startMain();
+                }
             }
         }, 2000);
         WeixinManager.getInstance().getWxApi();

@@ -109,14 +109,14 @@ public class AddressManagerActivity extends BaseActivity {
         AddressManager.getInstance().getAddressList(new DefaultCallback<List<UserAddress>>(AddressManagerActivity.this) {
             @Override
             protected void onDataSuccess(List<UserAddress> data) {
-                // A null body leaves both the cached list and the HUD as they are.
+                // A null body leaves the cached list as it is.
                 if (data != null) {
                     mList.clear();
                     mList.addAll(data);
                     Collections.sort(mList);
                     mAdapter.notifyDataSetChanged();
-                    dismissHUD();
                 }
+                dismissHUD();
             }
 
             @Override

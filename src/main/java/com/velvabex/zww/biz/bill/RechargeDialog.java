@@ -41,10 +41,9 @@ public class RechargeDialog extends Dialog{
     private CoinInfo mCoinInfo;
 
     /**
-     * Static, so all instances share the context of the most recently constructed dialog. The card
-     * handlers act only when it is a BaseActivity.
+     * The context the dialog was made with. The card handlers act only when it is a BaseActivity.
      */
-    private static Context mContext;
+    private Context mContext;
     private RechangeAdapter mAdapter;
     private List<CoinInfo> mList =new ArrayList<>();
 

@@ -112,6 +112,7 @@ public class LoginActivity extends BaseActivity {
         ServiceManager.getInstance().getPlatConfig(new DefaultCallback<List<PlatConfig>>(MyApplication.getContext()) {
             @Override
             protected void onDataSuccess(List<PlatConfig> data) {
+                boolean upgrade = false;
                 if (data != null && data.size() > 0) {
                     for (PlatConfig config : data) {
                        //测试账号登陆逻辑
@@ -133,15 +134,20 @@ public class LoginActivity extends BaseActivity {
                        //更新逻辑
                         if (config.getName().equals("kAndroidUpgrade")) {
                             //检查更新
+                            upgrade = true;
                             checkUpdate(config.getValue());
                         }
                     }
+                }
+                if (!upgrade) {
+                    dismissHUD();
                 }
             }
 
             @Override
             public void onException(int code, String reason) {
                 super.onException(code, reason);
+                dismissHUD();
                 ToastUtil.show(LoginActivity.this, "数据加载失败");
             }
 
@@ -251,7 +257,7 @@ public class LoginActivity extends BaseActivity {
 
             try {
                 final JSONObject json = new JSONObject(apkconfig);
-                if (AppUtil.getPackageVersionCode(this) < Integer.parseInt(json.optString("versionCode"))) {
+                if (AppUtil.getPackageVersionCode(this) < json.optInt("versionCode")) {
                     LogUtil.d("LoginActivity", "there is a new version.");
                     final String url = json.optString("apkUrl");
                     final String title = json.optString("updateTitle");
@@ -283,6 +289,7 @@ public class LoginActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissHUD();
             }
         }
         //提示用户更新

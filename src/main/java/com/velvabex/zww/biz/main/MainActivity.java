@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
             // The key holds the user id, so each account on the device keeps its own first-open
             // flag. Locale.CHINESE keeps the digit formatting fixed.
             String key = String.format(Locale.CHINESE, "FIRST_OPEN_APP_%d", AccountManager.getInstance().getUserinfo().getUserId());
-            if (sp.getBoolean(key, false)) {
+            if (sp.getBoolean(key, true)) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean(key, false);
                 editor.apply();
@@ -304,11 +304,10 @@ public class MainActivity extends BaseActivity {
                 });
             }
 
-            // This write runs on every pass and comes after the false write above, so the key ends
-            // up true. While getRegisterReward() is 0, the first creation for a user only sets the
-            // key, and every later creation requests the reward.
+            // This write runs on every pass and keeps the key false, so only the first creation for
+            // a user requests the reward.
             SharedPreferences.Editor editor = sp.edit();
-            editor.putBoolean(key, true);
+            editor.putBoolean(key, false);
             editor.apply();
         }
     }
@@ -609,7 +608,7 @@ public class MainActivity extends BaseActivity {
         // it.
         final PopupWindow popWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popWindow.setAnimationStyle(R.anim.ani_pop);
+        popWindow.setAnimationStyle(R.style.ani_pop);
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override

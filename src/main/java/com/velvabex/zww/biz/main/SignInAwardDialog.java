@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velvabex.zww.data.impl.ClientManager;
+import com.velvabex.zww.util.Handlers;
 import com.yinuo.wawaji.R;
 
 import java.util.List;
@@ -41,7 +42,13 @@ public class SignInAwardDialog extends Dialog {
         List<String> list = ClientManager.getInstance().getAwardUrl();
         // Award images are indexed by day, so exactly seven entries are required.
         if (list == null || list.size() != 7) {
-            dismiss();
+            // Posted: while onCreate runs the dialog does not count as showing yet.
+            Handlers.postMain(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
             return;
         }
         // The day is 1-based. Values above 7 are capped at the last image, so day 9 uses index 6.

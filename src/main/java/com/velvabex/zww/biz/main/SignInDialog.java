@@ -15,6 +15,7 @@ import com.velvabex.zww.biz.BaseActivity;
 import com.velvabex.zww.data.DefaultCallback;
 import com.velvabex.zww.data.impl.ClientManager;
 import com.velvabex.zww.data.impl.ServiceManager;
+import com.velvabex.zww.util.Handlers;
 import com.yinuo.wawaji.R;
 
 import java.util.List;
@@ -96,7 +97,14 @@ public class SignInDialog extends Dialog{
             mDay6.setImageURI(days < 6 ? signNotList.get(5) : signedList.get(5));
             mDay7.setImageURI(days < 7 ? signNotList.get(6) : signedList.get(6));
         } else {
-            dismiss();
+            // Posted: while onCreate runs the dialog does not count as showing yet. Closing also
+            // asks for the next dialog.
+            Handlers.postMain(new Runnable() {
+                @Override
+                public void run() {
+                    onClose();
+                }
+            });
         }
     }
 

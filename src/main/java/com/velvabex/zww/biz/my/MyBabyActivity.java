@@ -149,6 +149,7 @@ public class MyBabyActivity extends BaseActivity {
             isFirstActivity = false;
         } else {
             mlist.clear();
+            mAdapter.notifyDataSetChanged();
             loadData();
         }
     }

@@ -438,8 +438,10 @@ public class PlayFragment extends BaseFragment {
             if (mListStream.size() > 0) {
                 mListStream.get(0).playStream(0);
                 if (mListStream.get(0).isPlaySuccess()) {
-                    mListStream.get(1).hide();
-                    mListStream.get(1).stopPlayStream();
+                    if (mListStream.size() > 1) {
+                        mListStream.get(1).hide();
+                        mListStream.get(1).stopPlayStream();
+                    }
                     mListStream.get(0).show();
                     currentVisibleStreamIndex = 1;
                 }
@@ -997,7 +999,7 @@ public class PlayFragment extends BaseFragment {
 
             Command.CommandGameReadyNotificationData data = command.getData();
             leftGameTime = data != null ? data.getGameTime() : 0;
-            int isInLimit = data.getIsInLimit();
+            int isInLimit = data != null ? data.getIsInLimit() : 0;
 
             //默认回复不确认上机
             final Command.CommandGameConfirm commandGameConfirm = new Command.CommandGameConfirm(playSessionId);
@@ -1978,6 +1980,8 @@ public class PlayFragment extends BaseFragment {
                         } else {
                             payAndStartCallback.onResult(false, "没有足够的娃娃币,请充值", null);
                         }
+                    } else {
+                        payAndStartCallback.onResult(false, "上机失败,请稍后重试", null);
                     }
 
                 }

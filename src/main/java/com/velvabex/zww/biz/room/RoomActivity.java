@@ -72,7 +72,9 @@ public class RoomActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved state goes on, so the fragment manager restores no pages: the pager takes the
+        // two fragments made in initView, which back and the account events reach.
+        super.onCreate(null);
         // Room data is read back as Serializable, so RoomInfo and GameRoomStatusDetailInfo must
         // stay Serializable.
         mRoom = (RoomInfo) getIntent().getSerializableExtra("roomInfo");

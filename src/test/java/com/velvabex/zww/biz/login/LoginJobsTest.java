@@ -178,6 +178,7 @@ public class LoginJobsTest extends ServerTest {
         System.setProperty(UrlConstants.SERVER_PROPERTY, "http://127.0.0.1:1/");
         start(LoginActivity.class, null);
         waitFor("the toast", () -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the HUD", ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

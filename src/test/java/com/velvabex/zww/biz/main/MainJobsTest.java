@@ -98,7 +98,7 @@ public class MainJobsTest extends ServerTest {
 
     @Test
     public void newbieGiftCountsDownOpensDialogAndOrdersUnpaid() throws Exception {
-        signIn();
+        signInReturning();
         MainActivity main = openHome();
         View badge = main.findViewById(R.id.newbie_gift);
         TextView timer = main.findViewById(R.id.newbie_time);
@@ -123,7 +123,7 @@ public class MainJobsTest extends ServerTest {
 
     @Test
     public void dailySignInShowsDaysOpensAwardAndRefreshesAccount() throws Exception {
-        signIn();
+        signInReturning();
         MainActivity main = openHome();
         SignInDialog signIn = shows(SignInDialog.class);
         assertEquals("已连续签到0天", text(signIn, R.id.signInCount));
@@ -145,7 +145,7 @@ public class MainJobsTest extends ServerTest {
 
     @Test
     public void weekAndMonthCardRewardsAreReceived() throws Exception {
-        int user = signIn().getUserId();
+        int user = signInReturning().getUserId();
         TestPayments.giveCard(server, user, UserCardInfo.CARD_WEEK);
         TestPayments.giveCard(server, user, UserCardInfo.CARD_MONTH);
         openHome();
@@ -161,7 +161,7 @@ public class MainJobsTest extends ServerTest {
 
     @Test
     public void inviteDialogIsQueuedAndSharesTheCardToWeChat() throws Exception {
-        UserInfo user = signIn();
+        UserInfo user = signInReturning();
         openHome();
         close(shows(SignInDialog.class), R.id.btn_close);
         InviteDialog invite = shows(InviteDialog.class);
@@ -206,7 +206,6 @@ public class MainJobsTest extends ServerTest {
     @Test
     public void startupDialogsShowOneAtATime() throws Exception {
         signIn();
-        Robolectric.buildActivity(MainActivity.class).create().destroy();
         MainActivity main = openHome();
         RewardDialog welcome = shows(RewardDialog.class);
         assertEquals("欢迎来咔哇机", text(welcome, R.id.reward_title));
@@ -220,7 +219,7 @@ public class MainJobsTest extends ServerTest {
 
     @Test
     public void signOutReturnsToLogin() throws Exception {
-        signIn();
+        signInReturning();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         // The home screen settles first: sign-in dialog shown, invite dialog queued behind it.
         waitFor("the startup dialogs", () -> queue(main.get()).size() == 1);

@@ -57,7 +57,7 @@ public class RoomJobsTest extends ServerTest {
         Player other = new Player("other");
         other.enter(1);
         other.say("hello");
-        signIn();
+        signInReturning();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rooms = main.findViewById(R.id.recyclerView);
         waitFor("the room list", () -> rooms.findViewHolderForAdapterPosition(1) != null);
@@ -310,6 +310,20 @@ public class RoomJobsTest extends ServerTest {
         }
         assertEquals(ShadowMediaPlayer.State.END, music.get(0).getState());
         waitFor("the server's audience without me", () -> !other.roomState().optJSONArray("users").toString().contains(me));
+    }
+
+    @Test
+    public void recreatedRoomStillTakesBackAndAccountChanges() {
+        signIn();
+        enterRoom(1);
+        controller.recreate();
+        room = controller.get();
+        waitFor("the room's state", () -> !text(room, R.id.tv_room_user_count).equals("0人"));
+        AccountManager.getInstance().getAccountInfo().setAvailableCoins(70);
+        AccountManager.getInstance().setAccountInfo(AccountManager.getInstance().getAccountInfo());
+        assertEquals("余额:70币", text(room, R.id.left_pay));
+        pressBack();
+        assertTrue(room.isFinishing());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class MyPointFragment extends BaseFragment {
                 @Override
                 protected void onDataSuccess(List<AccountLogInfo> data) {
                     if (data != null) {
+                        mList.clear();
                         mList.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -66,6 +67,7 @@ public class MyPointFragment extends BaseFragment {
                 @Override
                 protected void onDataSuccess(List<AccountLogInfo> data) {
                     if (data != null) {
+                        mList.clear();
                         mList.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }

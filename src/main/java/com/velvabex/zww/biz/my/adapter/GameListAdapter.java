@@ -39,9 +39,11 @@ public class GameListAdapter extends MyBaseAdapter<GameInfo> {
         name.setText(gameListVo.getName());
 
         SimpleDraweeView img = ViewHolder.get(convertView, R.id.image);
-        // A null or empty URL leaves the image view as it was.
+        // A null or empty URL clears what a recycled row showed.
         if (!TextUtils.isEmpty(gameListVo.getImageUrl())) {
             img.setImageURI(gameListVo.getImageUrl());
+        } else {
+            img.setImageURI((String) null);
         }
 
         TextView time = ViewHolder.get(convertView, R.id.time);

@@ -64,6 +64,8 @@ public class MyBabyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void bind(final GameInfo gameInfo) {
             if (!TextUtils.isEmpty(gameInfo.getImageUrl())) {
                 image.setImageURI(gameInfo.getImageUrl());
+            } else {
+                image.setImageURI((String) null);
             }
             name.setText(gameInfo.getName());
             time.setText(TimeUtil.sSimpleDateFormat.format(new Date(gameInfo.getEndTime())));
