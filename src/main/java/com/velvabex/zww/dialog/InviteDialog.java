@@ -115,7 +115,7 @@ public class InviteDialog extends Dialog {
         // Because the popup is focusable, it takes the back press and outside touches.
         final PopupWindow popWindow = new PopupWindow(view,
                 bg.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popWindow.setAnimationStyle(R.anim.ani_pop);
+        popWindow.setAnimationStyle(R.style.ani_pop);
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -176,13 +176,15 @@ public class InviteDialog extends Dialog {
         // network fetch.
         List<PlatConfig> list = ClientManager.getInstance().getPlatConfigList();
         if (list.size() > 0) {
-            // Every entry with the key calls popWithData, so duplicate entries open one dialog
-            // each.
+            // As with a fetched list, only the first matching entry is used; if none matches, the
+            // HUD is simply hidden.
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getName().equals("kPrefsAppQRCodeImageUrl")) {
                     popWithData(context, list.get(i).getValue());
+                    return;
                 }
             }
+            ((BaseActivity) context).dismissHUD();
         } else {
             ServiceManager.getInstance().getPlatConfig(new DefaultCallback<List<PlatConfig>>(context) {
                 @Override
@@ -222,8 +224,9 @@ public class InviteDialog extends Dialog {
                         @Override
                         public void run() {
                             // The cast to BaseActivity below holds because popDialog only gets
-                            // this far with a BaseActivity.
-                            if (context != null) {
+                            // this far with a BaseActivity. A page the user has left gets no
+                            // dialog; its HUD goes when it is destroyed.
+                            if (context != null && !((BaseActivity) context).isFinishing()) {
                                 InviteDialog dialog = new InviteDialog(context, bitmap);
                                 dialog.show();
                                 ((BaseActivity) context).dismissHUD();
@@ -231,10 +234,15 @@ public class InviteDialog extends Dialog {
                         }
                     });
                 } else {
-                    if (context != null) {
-                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
-                        ((BaseActivity) context).dismissHUD();
-                    }
+                    Handlers.postMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (context != null) {
+                                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                                ((BaseActivity) context).dismissHUD();
+                            }
+                        }
+                    });
                 }
             }
         });

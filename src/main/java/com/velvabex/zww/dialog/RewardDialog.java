@@ -107,6 +107,8 @@ public class RewardDialog extends Dialog {
                         // The dialog stays open until the server answers. It closes on both
                         // success and failure, with a matching toast.
                         if (isShowing()) {
+                            // One claim per dialog: a second tap before the answer sends nothing.
+                            v.setEnabled(false);
                             ServiceManager.getInstance().receiveUserCardReward(1, new DefaultCallback<List<UserCardRewardInfo>>(mContext) {
                                 @Override
                                 protected void onDataSuccess(List<UserCardRewardInfo> data) {
@@ -131,6 +133,8 @@ public class RewardDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (isShowing()) {
+                            // One claim per dialog: a second tap before the answer sends nothing.
+                            v.setEnabled(false);
                             ServiceManager.getInstance().receiveUserCardReward(2, new DefaultCallback<List<UserCardRewardInfo>>(mContext) {
                                 @Override
                                 protected void onDataSuccess(List<UserCardRewardInfo> data) {

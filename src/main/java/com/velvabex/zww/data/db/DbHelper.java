@@ -18,6 +18,7 @@ public class DbHelper {
     private static DbHelper instance = null;
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
+    private DaoMaster.OpenHelper mOpenHelper;
     /**
      * Built once when the class loads, so the application context must already exist. Each user
      * gets a separate database file named with the user id appended.
@@ -58,13 +59,13 @@ public class DbHelper {
             return null;
         }
 
-        // 记录当前userId，会话为空时按该userId打开数据库
+        // 记录当前userId，会话为空或userId变了时按该userId打开数据库
         if (TextUtils.isEmpty(mUserId) || !mUserId.equals(userId) || mDaoSession == null) {
-            mUserId = userId;
-            // The lock keeps two threads from both opening the database, which is why the null
-            // check is repeated inside it.
+            // The lock keeps two threads from both opening the database, which is why the check
+            // is repeated inside it.
             lock.lock();
-            if (mDaoSession == null) {
+            if (mDaoSession == null || !userId.equals(mUserId)) {
+                mUserId = userId;
                 init();
             }
             lock.unlock();
@@ -82,23 +83,32 @@ public class DbHelper {
     }
 
     private void init() {
+        // The previous user's database is closed before the current user's is opened.
+        if (mOpenHelper != null) {
+            mOpenHelper.close();
+        }
         String userid = mUserId;
         // For user 42 the file name is the package name followed by ".dbname42".
-        DaoMaster.OpenHelper openHelper = new DatabaseOpenhelper(MyApplication.getContext(), DATABASE_NAME + userid, null);
-        SQLiteDatabase db = openHelper.getWritableDatabase();
+        mOpenHelper = new DatabaseOpenhelper(MyApplication.getContext(), DATABASE_NAME + userid, null);
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         mDaoMaster = new DaoMaster(db);
         mDaoSession = mDaoMaster.newSession();
     }
 
     /**
-     * Drops the session and stops the worker thread. The next getDaoSession() reopens the
-     * database, and start() or checkThread() creates a new thread.
+     * Drops the session, closes the database and stops the worker thread. The next getDaoSession()
+     * reopens the database, and start() or checkThread() creates a new thread.
      */
     public void recycle() {
 
         if (mDaoSession != null) {
             mDaoSession.clear();
             mDaoSession = null;
+        }
+
+        if (mOpenHelper != null) {
+            mOpenHelper.close();
+            mOpenHelper = null;
         }
 
         if (mDbThread != null) {

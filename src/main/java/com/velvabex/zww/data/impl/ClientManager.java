@@ -113,7 +113,7 @@ public class ClientManager {
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         JSONObject object = new JSONObject(response.body().string());
-                        JSONArray array = object.optJSONArray("list");
+                        JSONArray array = object.getJSONArray("list");
                         // optString yields "" for a missing field, so index i in all three lists
                         // refers to the same entry.
                         for (int i = 0; i < array.length(); i++) {

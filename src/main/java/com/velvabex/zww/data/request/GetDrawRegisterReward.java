@@ -1,6 +1,7 @@
 package com.velvabex.zww.data.request;
 
 import com.velvabex.zww.data.BaseRequest;
+import com.velvabex.zww.data.impl.AccountManager;
 import com.velvabex.zww.volley.Response;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class GetDrawRegisterReward extends BaseRequest<Integer> {
 
     public GetDrawRegisterReward(Response.Listener<Integer> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
-        userId = userId;
+        userId = AccountManager.getInstance().getUserId();
     }
 
     @Override

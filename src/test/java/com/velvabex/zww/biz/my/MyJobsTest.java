@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velvabex.zwsrv.app.model.GameInfo;
 import com.velvabex.zwsrv.app.model.PayInfo;
+import com.velvabex.zwsrv.app.model.PlatConfig;
 import com.velvabex.zwsrv.app.model.UserAddress;
 import com.velvabex.zwsrv.app.model.UserInfo;
 import com.velvabex.zww.ServerTest;
@@ -39,9 +40,13 @@ import com.velvabex.zww.data.impl.GameManager;
 import com.velvabex.zww.data.impl.ServiceManager;
 import com.velvabex.zww.data.request.RequestDeliveryRequest;
 import com.velvabex.zww.dialog.InviteDialog;
+import com.velvabex.zww.util.thread.task.AsyncTask;
 import com.yinuo.wawaji.R;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -260,6 +265,35 @@ public class MyJobsTest extends ServerTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("wawaji_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void inviteDialogHudEndsWithoutQrCodeAndNoDialogOpensOnALeftPage() throws Exception {
+        signIn();
+        MyActivity my = myPage();
+        Field f = AsyncTask.class.getDeclaredField("sExecutor");
+        f.setAccessible(true);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) f.get(null);
+        List<PlatConfig> config = ClientManager.getInstance().getPlatConfigList();
+        waitFor("the config", () -> !config.isEmpty());
+        PlatConfig qr = config.stream().filter(c -> c.getName().equals("kPrefsAppQRCodeImageUrl")).findFirst().get();
+        config.remove(qr);
+        click(my, R.id.my_invite_code);
+        waitFor("the HUD to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        String url = qr.getValue();
+        qr.setValue(url + ".missing");
+        config.add(qr);
+        click(my, R.id.my_invite_code);
+        waitFor("the failure toast", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing() && tasks.getActiveCount() == 0);
+
+        qr.setValue(url);
+        long done = tasks.getCompletedTaskCount();
+        find(my, R.id.my_invite_code).performClick();
+        my.finish(); // the user leaves while the image loads
+        waitFor("the image", () -> tasks.getCompletedTaskCount() > done);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof InviteDialog);
     }
 
     private static MyActivity myPage() {

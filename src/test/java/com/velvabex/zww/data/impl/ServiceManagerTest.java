@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velvabex.zwsrv.app.model.PlatConfig;
 import com.velvabex.zwsrv.app.model.UserAddress;
+import com.velvabex.zww.MyApplication;
 import com.velvabex.zww.ServerTest;
 import com.velvabex.zww.data.db.DatabaseManager;
+import com.velvabex.zww.data.db.DbHelper;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -38,7 +42,29 @@ public class ServiceManagerTest extends ServerTest {
         assertEquals(1, cached.size());
         assertEquals("Li", cached.get(0).getConsignee());
 
-        assertNotEquals(first, signIn("second").getUserId());
+        int second = signIn("second").getUserId();
+        assertNotEquals(first, second);
         assertTrue(DatabaseManager.getInstance().getAddressManager().query().isEmpty());
+        assertTrue(MyApplication.getContext().getDatabasePath(DbHelper.DATABASE_NAME + second).exists());
+    }
+
+    @Test
+    public void signInImagesReplyWithoutListCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            ClientManager.getInstance().init();
+            PlatConfig signIn = new PlatConfig();
+            signIn.setName("kSignin");
+            // no "list": without a token this path answers {"code":401,"msg":"未登录"}
+            signIn.setValue("{\"domain\":\"" + server.baseUrl() + "signin/v1/get_signin\"}");
+            ClientManager.getInstance().getPlatConfigList().add(signIn);
+            ClientManager.getInstance().getSignInConfig();
+            Thread.sleep(1000);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }
