@@ -115,12 +115,18 @@ public class ClientManager {
                         JSONObject object = new JSONObject(response.body().string());
                         JSONArray array = object.getJSONArray("list");
                         // optString yields "" for a missing field, so index i in all three lists
-                        // refers to the same entry.
-                        for (int i = 0; i < array.length(); i++) {
-                            JSONObject temp = array.getJSONObject(i);
-                            awardUrl.add(temp.optString("rewardImageUrl"));
-                            signNotUrl.add(temp.optString("signNormalUrl"));
-                            signedUrl.add(temp.optString("signedUrl"));
+                        // refers to the same entry. The home screen's start fetches twice and both
+                        // replies land in the same lists, so each reply refills them whole.
+                        synchronized (ClientManager.this) {
+                            awardUrl.clear();
+                            signNotUrl.clear();
+                            signedUrl.clear();
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject temp = array.getJSONObject(i);
+                                awardUrl.add(temp.optString("rewardImageUrl"));
+                                signNotUrl.add(temp.optString("signNormalUrl"));
+                                signedUrl.add(temp.optString("signedUrl"));
+                            }
                         }
                         EventBus.getDefault().post(new EventSignInConfig());
 

@@ -85,6 +85,7 @@ public class MainJobsTest extends ServerTest {
         MainActivity main = openHome();
         ViewFlipper notices = main.findViewById(R.id.notice_flipper);
         waitFor("the notice", () -> notices.getChildCount() == 1);
+        waitForRequests(); // the start loads the notices twice, each reply putting in new views
         View notice = notices.getChildAt(0);
         assertTrue(text(notice, R.id.notice_text).contains("抓到了【小熊】"));
 
