@@ -338,8 +338,8 @@ public class PlayFragment extends BaseFragment {
         final Command.CommandGetGameRoomInfo commandGetGameRoomInfo = new Command.CommandGetGameRoomInfo();
         mZegoLiveRoom.sendCustomCommand( new ZegoUser[]{mAuthorUser},
                 Jsons.toJson(commandGetGameRoomInfo), new IZegoCustomCommandCallback() {
-                    public void onSendCustomCommand(int i, String s) {
-                        LogUtil.d(TAG, "i=" + i + "s=" + s);
+                    public void onSendCustomCommand(int errorCode, String roomID) {
+                        LogUtil.d(TAG, "i=" + errorCode + "s=" + roomID);
                     }
                 });
 
@@ -347,8 +347,8 @@ public class PlayFragment extends BaseFragment {
         final Command.CommandRoomGetLatestMessage commandRoomGetLatestMessage = new Command.CommandRoomGetLatestMessage();
         mZegoLiveRoom.sendCustomCommand( new ZegoUser[]{mAuthorUser},
                 Jsons.toJson(commandRoomGetLatestMessage), new IZegoCustomCommandCallback() {
-                    public void onSendCustomCommand(int i, String s) {
-                        LogUtil.d(TAG, "i=" + i + "s=" + s);
+                    public void onSendCustomCommand(int errorCode, String roomID) {
+                        LogUtil.d(TAG, "i=" + errorCode + "s=" + roomID);
                     }
                 });
 
@@ -558,20 +558,20 @@ public class PlayFragment extends BaseFragment {
         //播放视频回调
         mZegoLiveRoom.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
             @Override
-            public void onPlayStateUpdate(int i, String s) {
-                LogUtil.d(TAG, "Stream " + s + " state update " + i);
+            public void onPlayStateUpdate(int stateCode, String streamID) {
+                LogUtil.d(TAG, "Stream " + streamID + " state update " + stateCode);
                 // State 0 marks the matching stream as playing. Any other code marks it failed.
                 // Only the first stream with that ID is updated.
-                if (i == 0) {
+                if (stateCode == 0) {
                     for (ZegoStream stream : mListStream) {
-                        if (stream.getStreamID().equals(s)) {
+                        if (stream.getStreamID().equals(streamID)) {
                             stream.setStreamSate(ZegoStream.StreamState.PlaySuccess);
                             break;
                         }
                     }
                 } else {
                     for (ZegoStream stream : mListStream) {
-                        if (stream.getStreamID().equals(s)) {
+                        if (stream.getStreamID().equals(streamID)) {
                             stream.setStreamSate(ZegoStream.StreamState.PlayFail);
                             break;
                         }
@@ -580,21 +580,21 @@ public class PlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayQualityUpdate(String s, ZegoStreamQuality zegoStreamQuality) {
+            public void onPlayQualityUpdate(String streamID, ZegoStreamQuality zegoStreamQuality) {
                 for (ZegoStream stream : mListStream) {
-                    if (stream.getStreamID().equals(s)) {
+                    if (stream.getStreamID().equals(streamID)) {
                         switch (zegoStreamQuality.quality) {
                             case 0:
-                                LogUtil.d(TAG, s + " 网络优秀");
+                                LogUtil.d(TAG, streamID + " 网络优秀");
                                 break;
                             case 1:
-                                LogUtil.d(TAG, s + " 网络流畅");
+                                LogUtil.d(TAG, streamID + " 网络流畅");
                                 break;
                             case 2:
-                                LogUtil.d(TAG, s + " 网络缓慢");
+                                LogUtil.d(TAG, streamID + " 网络缓慢");
                                 break;
                             case 3:
-                                LogUtil.d(TAG, s + " 网络拥堵");
+                                LogUtil.d(TAG, streamID + " 网络拥堵");
                                 break;
                         }
                         break;
@@ -659,21 +659,21 @@ public class PlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+            public void onRecvCustomCommand(String fromUserID, String fromUserName, String content, String roomID) {
                 //自定义命令
 
                 //先过滤一遍
-                if (isFinished() || mAuthorUser == null || !s.equals(mAuthorUser.userID)
-                        || mRoom == null || !ZegoApiManager.getInstance().getRoomId(mRoom.getRoomId()).equals(s3)) {
+                if (isFinished() || mAuthorUser == null || !fromUserID.equals(mAuthorUser.userID)
+                        || mRoom == null || !ZegoApiManager.getInstance().getRoomId(mRoom.getRoomId()).equals(roomID)) {
                     return;
                 }
                 // An empty payload has nothing to decrypt, so it is skipped before
                 // handleRecvCustomCommand.
-                if (TextUtils.isEmpty(s2)) {
+                if (TextUtils.isEmpty(content)) {
                     return;
                 }
                 /** 处理自定义消息，游戏结果,房间内变动等 */
-                handleRecvCustomCommand(s2);
+                handleRecvCustomCommand(content);
             }
         });
 
@@ -712,13 +712,13 @@ public class PlayFragment extends BaseFragment {
             }
 
             @Override
-            public void onRecvConversationMessage(String s, String s1, ZegoConversationMessage zegoConversationMessage) {
-                LogUtil.d(TAG, "onRecvConversationMessage===" + s);
+            public void onRecvConversationMessage(String roomID, String conversationID, ZegoConversationMessage zegoConversationMessage) {
+                LogUtil.d(TAG, "onRecvConversationMessage===" + roomID);
             }
 
             @Override
-            public void onUpdateOnlineCount(String s, int i) {
-                LogUtil.d(TAG, "onUpdateOnlineCount:" + s + " " + i);
+            public void onUpdateOnlineCount(String roomID, int onlineCount) {
+                LogUtil.d(TAG, "onUpdateOnlineCount:" + roomID + " " + onlineCount);
             }
         });
 
@@ -1772,9 +1772,9 @@ public class PlayFragment extends BaseFragment {
         mZegoLiveRoom.sendRoomMessage(1,
                 1, 2, content, new IZegoRoomMessageCallback() {
                     @Override
-                    public void onSendRoomMessage(int i, String s, long l) {
+                    public void onSendRoomMessage(int errorCode, String roomID, long messageID) {
                         // Our own message is added to the list only when the send reports code 0.
-                        if (i == 0) {
+                        if (errorCode == 0) {
                             RoomChatTextMessage commandRoomChatMessage = new RoomChatTextMessage();
                             commandRoomChatMessage.setContent(content);
                             GamePlayerInfo playerInfo = new GamePlayerInfo();
