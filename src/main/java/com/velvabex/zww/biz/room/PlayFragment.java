@@ -823,55 +823,55 @@ public class PlayFragment extends BaseFragment {
         mHandler.removeMessages(MessageHandler.MSG_PLAY_TIMER);
     }
 
-    void handleRecvCustomCommand(String s) {
+    void handleRecvCustomCommand(String content) {
         try {
             // Every command payload is AES-encrypted with the shared command key and must be
             // decrypted before JSON parsing.
-            s = AESCoder.decrypt(s, UrlConstants.CMD_SECRET_KEY);
+            content = AESCoder.decrypt(content, UrlConstants.CMD_SECRET_KEY);
 
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(content);
             int cmdType = jsonObject.optInt("cmd");
             Gson gson = new Gson();
             // The cmd field selects the Command class to deserialize into. Unknown cmd values are
             // ignored.
             switch (cmdType) {
                 case 1297:
-                    Command.CommandRoomGetLatestMessageResponse commandRoomGetLatestMessageResponse = gson.fromJson(s, Command.CommandRoomGetLatestMessageResponse.class);
+                    Command.CommandRoomGetLatestMessageResponse commandRoomGetLatestMessageResponse = gson.fromJson(content, Command.CommandRoomGetLatestMessageResponse.class);
                     handleRoomGetLatestMessageResponse(commandRoomGetLatestMessageResponse);
                     break;
                 case 1286:
-                    Command.CommandRoomChatMessage commandRoomChatMessage = gson.fromJson(s, Command.CommandRoomChatMessage.class);
+                    Command.CommandRoomChatMessage commandRoomChatMessage = gson.fromJson(content, Command.CommandRoomChatMessage.class);
                     handleRoomChatMessage(commandRoomChatMessage);
                     break;
                 case 4401:
                     /** 获得最新的游戏房间信息 */
-                    Command.CommandGetGameRoomInfoResponse commandGetGameRoomInfoResponse = gson.fromJson(s, Command.CommandGetGameRoomInfoResponse.class);
+                    Command.CommandGetGameRoomInfoResponse commandGetGameRoomInfoResponse = gson.fromJson(content, Command.CommandGetGameRoomInfoResponse.class);
                     handleGetGameRoomInfoResponse(commandGetGameRoomInfoResponse);
                     break;
                 case 272:
-                    Command.CommandApplyResponse commandApplyResponse = gson.fromJson(s, Command.CommandApplyResponse.class);
+                    Command.CommandApplyResponse commandApplyResponse = gson.fromJson(content, Command.CommandApplyResponse.class);
                     handleApplyResponse(commandApplyResponse);
                     break;
                 case 274:
-                    Command.CommandCancelApplyResponse commandCancelApplyResponse = gson.fromJson(s, Command.CommandCancelApplyResponse.class);
+                    Command.CommandCancelApplyResponse commandCancelApplyResponse = gson.fromJson(content, Command.CommandCancelApplyResponse.class);
                     handleCancelApplyResponse(commandCancelApplyResponse);
                     break;
                 case 4113:
                     /** 游戏房间状态变更推送 */
-                    Command.CommandGameRoomUpdateNotification commandGameRoomUpdateNotification = gson.fromJson(s, Command.CommandGameRoomUpdateNotification.class);
+                    Command.CommandGameRoomUpdateNotification commandGameRoomUpdateNotification = gson.fromJson(content, Command.CommandGameRoomUpdateNotification.class);
                     handleGameRoomUpdateNotification(commandGameRoomUpdateNotification);
                     break;
                 case 258:
-                    Command.CommandGameReadyNotification commandGameReadyNotification = gson.fromJson(s, Command.CommandGameReadyNotification.class);
+                    Command.CommandGameReadyNotification commandGameReadyNotification = gson.fromJson(content, Command.CommandGameReadyNotification.class);
                     handleGameReadyNotification(commandGameReadyNotification);
                     break;
                 case 273:
-                    Command.CommandGameConfirmResponse commandGameConfirmResponse = gson.fromJson(s, Command.CommandGameConfirmResponse.class);
+                    Command.CommandGameConfirmResponse commandGameConfirmResponse = gson.fromJson(content, Command.CommandGameConfirmResponse.class);
                     handleGameConfirmResponse(commandGameConfirmResponse);
                     break;
                 case 260:
                     /** 游戏结果通知 */
-                    Command.CommandGameResultNotification commandGameResultNotification = gson.fromJson(s, Command.CommandGameResultNotification.class);
+                    Command.CommandGameResultNotification commandGameResultNotification = gson.fromJson(content, Command.CommandGameResultNotification.class);
                     handleGameResultNotification(commandGameResultNotification);
                     break;
             }
@@ -2024,10 +2024,10 @@ public class PlayFragment extends BaseFragment {
             try {
                 // Commands are serialized to JSON, then encrypted with the shared command key, and
                 // sent only to mAuthorUser.
-                String s = Jsons.toJson(commandBase);
+                String content = Jsons.toJson(commandBase);
                 //加密消息
-                s = AESCoder.encrypt(s, UrlConstants.CMD_SECRET_KEY);
-                mZegoLiveRoom.sendCustomCommand(new ZegoUser[]{mAuthorUser}, s, iZegoCustomCommandCallback);
+                content = AESCoder.encrypt(content, UrlConstants.CMD_SECRET_KEY);
+                mZegoLiveRoom.sendCustomCommand(new ZegoUser[]{mAuthorUser}, content, iZegoCustomCommandCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
