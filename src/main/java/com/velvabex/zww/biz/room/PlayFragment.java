@@ -365,13 +365,13 @@ public class PlayFragment extends BaseFragment {
                     AsyncTask.start(new Runnable() {
                         @Override
                         public void run() {
-                            final Bitmap b = CommonUtils.getbitmap(url);
+                            final Bitmap bitmap = CommonUtils.getbitmap(url);
                             // A failed download leaves the doll image hidden.
-                            if (null == b) return;
+                            if (null == bitmap) return;
                             Handlers.postMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mImageOfDoll.setImageBitmap(b);
+                                    mImageOfDoll.setImageBitmap(bitmap);
                                     mImageOfDoll.setVisibility(View.VISIBLE);
                                     // Scale runs 0.9 to 1.1 for 2000 ms while swinging ±10
                                     // degrees.
@@ -388,7 +388,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onMessageEvent(BaseEvent o) {
+    public void onMessageEvent(BaseEvent event) {
 
     }
 
@@ -2165,7 +2165,7 @@ public class PlayFragment extends BaseFragment {
         }
     }
 
-    private void startShakeByViewAnim(View view, float f1, float f2, float degree, long duration) {
+    private void startShakeByViewAnim(View view, float fromScale, float toScale, float degree, long duration) {
         /**
          * 缩放加左右摇摆的动画,结束后隐藏娃娃图
          */
@@ -2173,7 +2173,7 @@ public class PlayFragment extends BaseFragment {
             return;
         }
         // 缩放渐变
-        Animation smallAnimation = new ScaleAnimation(f1, f2, f1, f2);
+        Animation smallAnimation = new ScaleAnimation(fromScale, toScale, fromScale, toScale);
         // 绕中心来回旋转
         Animation rotateLargeAnimation = new RotateAnimation(-degree, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
