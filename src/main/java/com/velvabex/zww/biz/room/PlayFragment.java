@@ -265,8 +265,7 @@ public class PlayFragment extends BaseFragment {
      */
     private String spPlaySessionKey() {
         // For room 12 and user 345 the key is "room_12_345".
-        String result = "room_" + String.valueOf(mRoom.getRoomId())+"_"+String.valueOf(AccountManager.getInstance().getUserinfo().getUserId());
-        return result;
+        return "room_" + String.valueOf(mRoom.getRoomId())+"_"+String.valueOf(AccountManager.getInstance().getUserinfo().getUserId());
     }
 
     @Override
@@ -403,7 +402,6 @@ public class PlayFragment extends BaseFragment {
     }
 
     ZegoStream constructStream(int index, String streamID) {
-        ZegoStream stream = null;
         String[] sateStrings = null;
         TextureView textureView = null;
         if (index == 0) {
@@ -413,8 +411,7 @@ public class PlayFragment extends BaseFragment {
             sateStrings = getResources().getStringArray(R.array.video2_state);
             textureView = mTextureView2;
         }
-        stream = new ZegoStream(streamID, textureView, sateStrings);
-        return stream;
+        return new ZegoStream(streamID, textureView, sateStrings);
     }
 
     @OnClick(R.id.ibtn_switch_camera)
