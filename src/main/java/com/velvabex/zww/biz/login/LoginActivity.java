@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity {
         btnWXLogin.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     btnWXLogin.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     btnWXLogin.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -311,7 +311,7 @@ public class PlayFragment extends BaseFragment {
         AnimationDrawable animationDrawable = (AnimationDrawable) view.findViewById(R.id.room_title).getBackground();
         animationDrawable.start();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //兼容5.0以上显示圆角视频图层
             mTextureView1.setOutlineProvider(new TextureVideoViewOutlineProvider(15));
             mTextureView1.setClipToOutline(true);
