@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick(R.id.main_more)
-    void clickGameList() {
+    void clickMore() {
         showMore();
     }
 

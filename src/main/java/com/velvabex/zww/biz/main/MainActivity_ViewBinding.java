@@ -54,7 +54,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.clickMy();
       }
     });
-    view = Utils.findRequiredView(source, R.id.main_right, "field 'mRightView' and method 'clickGameList'");
+    view = Utils.findRequiredView(source, R.id.main_right, "field 'mRightView' and method 'clickMore'");
     // castView throws if main_right is not an ImageView. mLeftView stays a plain View and has no
     // such check.
     target.mRightView = Utils.castView(view, R.id.main_right, "field 'mRightView'", ImageView.class);
@@ -62,7 +62,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickGameList();
+        target.clickMore();
       }
     });
     view = Utils.findRequiredView(source, R.id.go_to_top, "field 'mGoTop' and method 'clickGoTop'");
