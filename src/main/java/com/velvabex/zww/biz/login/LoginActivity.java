@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //开始下载新版本
-                    confirmWifi(url);
+                    downloadApk(url);
                 }
             });
             builder.setCancelable(false);
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity {
     /***下载新版本安装包
     * @param url 下载路径
     * */
-    public void confirmWifi(final String url) {
+    public void downloadApk(final String url) {
         UpdateDialog.downLoadApk(this, url, "kawaji");
     }
 
