@@ -145,10 +145,10 @@ public class RoomActivity extends BaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BaseEvent command) {
+    public void onMessageEvent(BaseEvent event) {
         // Only account changes matter here; they refresh the coin display on the play page. All
         // other events are ignored.
-        if (command instanceof EventAccountChange) {
+        if (event instanceof EventAccountChange) {
             ((PlayFragment)fragments[0]).setCoins();
         }
     }
