@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity {
                         // showing, it is shown at once.
                         if (data > 0) {
                             RewardDialog dialog = new RewardDialog(MainActivity.this,
-                                    "欢迎来咔哇机", String.format("送你 %d 娃娃币，请笑纳！", data), 2);
+                                    "欢迎来咔哇机", String.format("送你 %d 娃娃币，请笑纳！", data), RewardDialog.TYPE_NEW_REGISTER_REWARD);
                             mDialogQueue.offer(dialog);
                             if (!mHasDialogShown)
                                 popAndShowDialog();
@@ -767,14 +767,14 @@ public class MainActivity extends BaseActivity {
 
                     if (coinsOfWeek > 0) {
                         String desc = String.format(Locale.CHINESE, "你今天可领取 %d 娃娃币", coinsOfWeek);
-                        RewardDialog dialogWeek = new RewardDialog(MainActivity.this, "尊敬的周卡用户", desc, 3);
+                        RewardDialog dialogWeek = new RewardDialog(MainActivity.this, "尊敬的周卡用户", desc, RewardDialog.TYPE_CARD_WEEK_REWARD);
                         // The week dialog is queued before the month dialog, so it is shown first.
                         mDialogQueue.offer(dialogWeek);
                     }
 
                     if (coinsOfMonth > 0) {
                         String desc = String.format(Locale.CHINESE, "你今天可领取 %d 娃娃币", coinsOfMonth);
-                        RewardDialog dialogMonth = new RewardDialog(MainActivity.this, "尊敬的月卡用户", desc, 4);
+                        RewardDialog dialogMonth = new RewardDialog(MainActivity.this, "尊敬的月卡用户", desc, RewardDialog.TYPE_CARD_MONTH_REWARD);
                         mDialogQueue.offer(dialogMonth);
                     }
                 }
