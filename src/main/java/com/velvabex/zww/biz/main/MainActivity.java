@@ -757,9 +757,9 @@ public class MainActivity extends BaseActivity {
                     // total and type 2 to the month total. Other types are skipped.
                     for (UserCardInfo info : data) {
                         if (info.getRemainSeconds() <= 0) {
-                            if (info.getCardType() == 1) {
+                            if (info.getCardType() == UserCardInfo.CARD_WEEK) {
                                 coinsOfWeek += info.getCoins();
-                            } else if (info.getCardType() == 2) {
+                            } else if (info.getCardType() == UserCardInfo.CARD_MONTH) {
                                 coinsOfMonth += info.getCoins();
                             }
                         }
