@@ -18,14 +18,14 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    startMain();
+                    startLogin();
                 }
             }
         }, 2000);
         WeixinManager.getInstance().getWxApi();
     }
 
-    private void startMain() {
+    private void startLogin() {
         LoginActivity.startActivity(this);
         finish();
     }
