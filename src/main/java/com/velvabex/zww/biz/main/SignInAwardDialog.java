@@ -58,7 +58,7 @@ public class SignInAwardDialog extends Dialog {
     }
 
     @OnClick(R.id.btn_confirm)
-    void onSignIn() {
+    void onConfirm() {
         dismiss();
     }
 

@@ -26,12 +26,12 @@ public class SignInAwardDialog_ViewBinding<T extends SignInAwardDialog> implemen
     View view;
     target.awardItem = Utils.findRequiredViewAsType(source, R.id.award, "field 'awardItem'", SimpleDraweeView.class);
     // btn_confirm gets only a click handler and no field.
-    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onSignIn'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onConfirm'");
     view2131296319 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSignIn();
+        target.onConfirm();
       }
     });
   }
