@@ -29,8 +29,8 @@ public class MyPointAdapter extends FragmentStatePagerAdapter {
   }
 
   @Override
-  public Fragment getItem(int arg0) {
-    return fragmentArrayList.get(arg0);
+  public Fragment getItem(int position) {
+    return fragmentArrayList.get(position);
   }
 
   @Override
