@@ -71,7 +71,7 @@ public class BabyDetailActivity extends BaseActivity {
     View mRequestLayout;
 
     @BindView(R.id.notice_text)
-    TextView mNoticeText1;
+    TextView mNoticeText;
 
     /**
      * GameInfo travels as a Serializable extra; onCreate reads it back under the same "data" key
@@ -109,7 +109,7 @@ public class BabyDetailActivity extends BaseActivity {
         // Milliseconds become whole days by integer division, dropping the remainder: 259200000 /
         // 86400000 = 3, and 3.5 days also shows 3.
         int days = (int) (ClientManager.getInstance().getShipping_max_storage_expired() / (24 * 60 * 60 * 1000));
-        mNoticeText1.setText(String.format("娃娃寄存%d天后，将只能兑换娃娃币", days));
+        mNoticeText.setText(String.format("娃娃寄存%d天后，将只能兑换娃娃币", days));
     }
 
     /**

@@ -42,7 +42,7 @@ public class BabyDetailActivity_ViewBinding<T extends BabyDetailActivity> implem
     target.mBabyPointView = Utils.findRequiredViewAsType(source, R.id.baby_point, "field 'mBabyPointView'", TextView.class);
     target.mPointRechangeLayout = Utils.findRequiredView(source, R.id.point_layout, "field 'mPointRechangeLayout'");
     target.mRequestLayout = Utils.findRequiredView(source, R.id.request_dispatch_layout, "field 'mRequestLayout'");
-    target.mNoticeText1 = Utils.findRequiredViewAsType(source, R.id.notice_text, "field 'mNoticeText1'", TextView.class);
+    target.mNoticeText = Utils.findRequiredViewAsType(source, R.id.notice_text, "field 'mNoticeText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change_point, "method 'clickRechange'");
     view2131296342 = view;
     // Debounced: a click arriving right after another is dropped, so a quick double tap does not
@@ -82,7 +82,7 @@ public class BabyDetailActivity_ViewBinding<T extends BabyDetailActivity> implem
     target.mBabyPointView = null;
     target.mPointRechangeLayout = null;
     target.mRequestLayout = null;
-    target.mNoticeText1 = null;
+    target.mNoticeText = null;
 
     // Listeners are removed before the references are dropped, so the views no longer reach the
     // target.
