@@ -61,7 +61,7 @@ public class MyBabyActivity extends BaseActivity {
     View mGrabLayout;
 
     @BindView(R.id.line)
-    View view;
+    View mLineView;
 
     @BindView(R.id.game_record)
     TextView mGameRecordBtn;
@@ -192,7 +192,7 @@ public class MyBabyActivity extends BaseActivity {
                 loadDataDone();
                 mAvatatView.setVisibility(View.GONE);
                 ToastUtil.show(MyBabyActivity.this, "数据加载失败");
-                view.setVisibility(View.GONE);
+                mLineView.setVisibility(View.GONE);
             }
         });
 

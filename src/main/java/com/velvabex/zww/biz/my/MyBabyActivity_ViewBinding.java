@@ -33,7 +33,7 @@ public class MyBabyActivity_ViewBinding<T extends MyBabyActivity> implements Unb
     target.mCountView = Utils.findRequiredViewAsType(source, R.id.crab_count, "field 'mCountView'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     target.mGrabLayout = Utils.findRequiredView(source, R.id.grab_layout, "field 'mGrabLayout'");
-    target.view = Utils.findRequiredView(source, R.id.line, "field 'view'");
+    target.mLineView = Utils.findRequiredView(source, R.id.line, "field 'mLineView'");
     // game_record is looked up once and used both as the mGameRecordBtn field and as the
     // clickRecord target. castView checks that it is a TextView.
     view = Utils.findRequiredView(source, R.id.game_record, "field 'mGameRecordBtn' and method 'clickRecord'");
@@ -62,7 +62,7 @@ public class MyBabyActivity_ViewBinding<T extends MyBabyActivity> implements Unb
     target.mCountView = null;
     target.mRecyclerView = null;
     target.mGrabLayout = null;
-    target.view = null;
+    target.mLineView = null;
     target.mGameRecordBtn = null;
     target.mTitleView = null;
 
