@@ -245,13 +245,13 @@ public class MyBabyActivity extends BaseActivity {
             EventGameStatus gameStatus = (EventGameStatus) event;
             if (null != gameStatus.list) {
                 for (GameStatusInfo statusInfo : gameStatus.list) {
-                    for (GameInfo mGameInfo : mlist) {
-                        if (statusInfo.getGameId() == mGameInfo.getGameId()) {
-                            mGameInfo.setExchangeStatus(statusInfo.getExchangeStatus());
-                            mGameInfo.setShippingStatus(statusInfo.getShippingStatus());
-                            mGameInfo.setSigninStatus(statusInfo.getSigninStatus());
-                            mGameInfo.setIsExchange(statusInfo.getIsExchange());
-                            mGameInfo.setIsDelivery(statusInfo.getIsDelivery());
+                    for (GameInfo gameInfo : mlist) {
+                        if (statusInfo.getGameId() == gameInfo.getGameId()) {
+                            gameInfo.setExchangeStatus(statusInfo.getExchangeStatus());
+                            gameInfo.setShippingStatus(statusInfo.getShippingStatus());
+                            gameInfo.setSigninStatus(statusInfo.getSigninStatus());
+                            gameInfo.setIsExchange(statusInfo.getIsExchange());
+                            gameInfo.setIsDelivery(statusInfo.getIsDelivery());
                         }
                     }
                 }
