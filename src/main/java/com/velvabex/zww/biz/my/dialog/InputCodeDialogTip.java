@@ -29,11 +29,8 @@ public class InputCodeDialogTip extends Dialog {
         ButterKnife.bind(this);
     }
 
-    /**
-     * Named bind, but it only closes the dialog.
-     */
     @OnClick(R.id.sure)
-    void bind() {
+    void clickSure() {
 
         dismiss();
     }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.yinuo.wawaji.R;
 
 /**
- * Routes clicks on the confirm and background views of InputCodeDialogTip to its bind and onBg
+ * Routes clicks on the confirm and background views of InputCodeDialogTip to its clickSure and onBg
  * methods.
  */
 public class InputCodeDialogTip_ViewBinding<T extends InputCodeDialogTip> implements Unbinder {
@@ -26,14 +26,14 @@ public class InputCodeDialogTip_ViewBinding<T extends InputCodeDialogTip> implem
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.sure, "method 'bind'");
+    view = Utils.findRequiredView(source, R.id.sure, "method 'clickSure'");
     view2131296646 = view;
     // The debouncing listener ignores a click that comes right after another, so a double tap runs
     // the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.bind();
+        target.clickSure();
       }
     });
     view = Utils.findRequiredView(source, R.id.dialog_bg, "method 'onBg'");
