@@ -49,7 +49,7 @@ public class RechangeDialog extends Dialog {
     }
 
     @OnClick(R.id.confirm)
-    void bind() {
+    void clickConfirm() {
         // With no listener set, tapping confirm does nothing.
         if (onDialogClickListener != null) {
             onDialogClickListener.onSureClickListener();
@@ -57,7 +57,7 @@ public class RechangeDialog extends Dialog {
     }
 
     @OnClick(R.id.cancel)
-    void onBg() {
+    void clickCancel() {
         dismiss();
     }
 

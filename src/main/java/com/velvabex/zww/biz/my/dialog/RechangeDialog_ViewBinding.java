@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.yinuo.wawaji.R;
 
 /**
- * Fills mTitleRecharge and routes confirm clicks to bind and cancel clicks to onBg on
- * RechangeDialog.
+ * Fills mTitleRecharge and routes confirm clicks to clickConfirm and cancel clicks to clickCancel
+ * on RechangeDialog.
  */
 public class RechangeDialog_ViewBinding<T extends RechangeDialog> implements Unbinder {
   protected T target;
@@ -29,20 +29,20 @@ public class RechangeDialog_ViewBinding<T extends RechangeDialog> implements Unb
     View view;
     // Throws if the layout has no titleRecharge view or that view is not a TextView.
     target.mTitleRecharge = Utils.findRequiredViewAsType(source, R.id.titleRecharge, "field 'mTitleRecharge'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.confirm, "method 'bind'");
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'clickConfirm'");
     view2131296360 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.bind();
+        target.clickConfirm();
       }
     });
-    view = Utils.findRequiredView(source, R.id.cancel, "method 'onBg'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'clickCancel'");
     view2131296328 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBg();
+        target.clickCancel();
       }
     });
   }
