@@ -22,7 +22,7 @@ import com.yinuo.wawaji.R;
  */
 public class PointRechangeActivity extends BaseActivity {
     @BindView(R.id.input_count)
-    TextView mEditText;
+    TextView mCountView;
 
     @BindView(R.id.point)
     TextView mPointView;
@@ -53,7 +53,7 @@ public class PointRechangeActivity extends BaseActivity {
                 // Unboxing here means a null Integer from the server would throw
                 // NullPointerException.
                 mCoinNum = (int) data;
-                mEditText.setText("您可兑换" + data + "个娃娃币");
+                mCountView.setText("您可兑换" + data + "个娃娃币");
             }
         });
     }

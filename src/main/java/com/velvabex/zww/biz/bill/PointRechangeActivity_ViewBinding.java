@@ -26,7 +26,7 @@ public class PointRechangeActivity_ViewBinding<T extends PointRechangeActivity> 
 
     View view;
     // input_count is bound as a plain TextView, and the activity only writes to it.
-    target.mEditText = Utils.findRequiredViewAsType(source, R.id.input_count, "field 'mEditText'", TextView.class);
+    target.mCountView = Utils.findRequiredViewAsType(source, R.id.input_count, "field 'mCountView'", TextView.class);
     target.mPointView = Utils.findRequiredViewAsType(source, R.id.point, "field 'mPointView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change, "method 'change'");
     view2131296341 = view;
@@ -45,7 +45,7 @@ public class PointRechangeActivity_ViewBinding<T extends PointRechangeActivity> 
     // unbind works once. Calling it again throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mEditText = null;
+    target.mCountView = null;
     target.mPointView = null;
 
     view2131296341.setOnClickListener(null);
