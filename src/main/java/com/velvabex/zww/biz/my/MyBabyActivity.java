@@ -61,7 +61,7 @@ public class MyBabyActivity extends BaseActivity {
     View mGrabLayout;
 
     @BindView(R.id.line)
-    View view;
+    View mLineView;
 
     @BindView(R.id.game_record)
     TextView mGameRecordBtn;
@@ -192,7 +192,7 @@ public class MyBabyActivity extends BaseActivity {
                 loadDataDone();
                 mAvatatView.setVisibility(View.GONE);
                 ToastUtil.show(MyBabyActivity.this, "数据加载失败");
-                view.setVisibility(View.GONE);
+                mLineView.setVisibility(View.GONE);
             }
         });
 
@@ -245,13 +245,13 @@ public class MyBabyActivity extends BaseActivity {
             EventGameStatus gameStatus = (EventGameStatus) event;
             if (null != gameStatus.list) {
                 for (GameStatusInfo statusInfo : gameStatus.list) {
-                    for (GameInfo mGameInfo : mlist) {
-                        if (statusInfo.getGameId() == mGameInfo.getGameId()) {
-                            mGameInfo.setExchangeStatus(statusInfo.getExchangeStatus());
-                            mGameInfo.setShippingStatus(statusInfo.getShippingStatus());
-                            mGameInfo.setSigninStatus(statusInfo.getSigninStatus());
-                            mGameInfo.setIsExchange(statusInfo.getIsExchange());
-                            mGameInfo.setIsDelivery(statusInfo.getIsDelivery());
+                    for (GameInfo gameInfo : mlist) {
+                        if (statusInfo.getGameId() == gameInfo.getGameId()) {
+                            gameInfo.setExchangeStatus(statusInfo.getExchangeStatus());
+                            gameInfo.setShippingStatus(statusInfo.getShippingStatus());
+                            gameInfo.setSigninStatus(statusInfo.getSigninStatus());
+                            gameInfo.setIsExchange(statusInfo.getIsExchange());
+                            gameInfo.setIsDelivery(statusInfo.getIsDelivery());
                         }
                     }
                 }
