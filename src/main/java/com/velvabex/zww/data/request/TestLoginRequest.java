@@ -15,13 +15,13 @@ import java.util.Map;
  * the raw reply string.
  */
 public class TestLoginRequest extends BaseRequest<String> {
-    String code0, code1, code2;
+    String identifier, credential, authtype;
 
-    public TestLoginRequest(String code0, String code1, String code2, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public TestLoginRequest(String identifier, String credential, String authtype, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
-        this.code0 = code0;
-        this.code1 = code1;
-        this.code2 = code2;
+        this.identifier = identifier;
+        this.credential = credential;
+        this.authtype = authtype;
     }
 
     @Override
@@ -46,10 +46,9 @@ public class TestLoginRequest extends BaseRequest<String> {
         }
 
         Map<String, Object> map = new HashMap<>();
-        // The three codes go out in constructor order as identifier, credential and authtype.
-        map.put("identifier", code0);
-        map.put("credential", code1);
-        map.put("authtype", code2);
+        map.put("identifier", identifier);
+        map.put("credential", credential);
+        map.put("authtype", authtype);
         map.put("app_channel", channel);
         return map;
     }
