@@ -72,11 +72,11 @@ public class GameListRequest extends BaseRequest<List<GameInfo>> {
 
     @Override
     protected List<GameInfo> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<GameInfo> gameInfoList;
         // An empty or absent list part yields an empty list, never null.
-        if (!TextUtils.isEmpty(j)) {
-            gameInfoList = Jsons.fromJson(j,
+        if (!TextUtils.isEmpty(listJson)) {
+            gameInfoList = Jsons.fromJson(listJson,
                     new TypeToken<List<GameInfo>>() {
                     }.getType()
             );

@@ -67,11 +67,11 @@ public class GetAccountLogRequest extends BaseRequest<List<AccountLogInfo>> {
 
     @Override
     protected List<AccountLogInfo> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<AccountLogInfo> logList;
         // 没有 list 时给空列表
-        if (!TextUtils.isEmpty(j)) {
-            logList = Jsons.fromJson(j, new TypeToken<List<AccountLogInfo>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            logList = Jsons.fromJson(listJson, new TypeToken<List<AccountLogInfo>>() {
             }.getType());
         } else {
             logList = new ArrayList<AccountLogInfo>();

@@ -43,11 +43,11 @@ public class GetAddressListRequest extends BaseRequest<List<UserAddress>> {
 
     @Override
     protected List<UserAddress> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<UserAddress> addressList;
         // 没有 list 时给空列表
-        if (!TextUtils.isEmpty(j)) {
-            addressList = Jsons.fromJson(j, new TypeToken<List<UserAddress>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            addressList = Jsons.fromJson(listJson, new TypeToken<List<UserAddress>>() {
             }.getType());
         } else {
             addressList = new ArrayList<UserAddress>();

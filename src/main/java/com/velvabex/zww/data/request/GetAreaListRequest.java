@@ -43,11 +43,11 @@ public class GetAreaListRequest extends BaseRequest<List<AreaModel>> {
 
     @Override
     protected List<AreaModel> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<AreaModel> areaList;
         // 没有 list 时给空列表
-        if (!TextUtils.isEmpty(j)) {
-            areaList = Jsons.fromJson(j, new TypeToken<List<AreaModel>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            areaList = Jsons.fromJson(listJson, new TypeToken<List<AreaModel>>() {
             }.getType());
         } else {
             areaList = new ArrayList<AreaModel>();

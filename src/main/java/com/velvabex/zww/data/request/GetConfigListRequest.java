@@ -48,11 +48,11 @@ public class GetConfigListRequest extends BaseRequest<List<ConfigInfo>> {
 
     @Override
     protected List<ConfigInfo> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<ConfigInfo> configList;
         // 没有 list 时给空列表
-        if (!TextUtils.isEmpty(j)) {
-            configList = Jsons.fromJson(j, new TypeToken<List<ConfigInfo>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            configList = Jsons.fromJson(listJson, new TypeToken<List<ConfigInfo>>() {
             }.getType());
         } else {
             configList = new ArrayList<ConfigInfo>();

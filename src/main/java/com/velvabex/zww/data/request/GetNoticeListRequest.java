@@ -43,11 +43,11 @@ public class GetNoticeListRequest extends BaseRequest<List<NoticeInfo>> {
 
     @Override
     protected List<NoticeInfo> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<NoticeInfo> noticeList;
         // 没有 list 时给空列表
-        if (!TextUtils.isEmpty(j)) {
-            noticeList = Jsons.fromJson(j, new TypeToken<List<NoticeInfo>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            noticeList = Jsons.fromJson(listJson, new TypeToken<List<NoticeInfo>>() {
             }.getType());
         } else {
             noticeList = new ArrayList<NoticeInfo>();

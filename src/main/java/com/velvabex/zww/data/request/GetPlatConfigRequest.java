@@ -43,11 +43,11 @@ public class GetPlatConfigRequest extends BaseRequest<List<PlatConfig>> {
 
     @Override
     protected List<PlatConfig> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<PlatConfig> configList;
         // 没有 list 时给空列表
-        if (!TextUtils.isEmpty(j)) {
-            configList = Jsons.fromJson(j, new TypeToken<List<PlatConfig>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            configList = Jsons.fromJson(listJson, new TypeToken<List<PlatConfig>>() {
             }.getType());
         } else {
             configList = new ArrayList<PlatConfig>();

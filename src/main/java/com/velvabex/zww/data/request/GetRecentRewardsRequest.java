@@ -44,8 +44,8 @@ public class GetRecentRewardsRequest extends BaseRequest<List<GameRewardInfo>> {
         // null rather than an error callback and must check for it.
         List<GameRewardInfo> gameRewardInfos = null;
         try {
-            String j = getListJson(json);
-            gameRewardInfos = Jsons.fromJson(j, new TypeToken<List<GameRewardInfo>>() {
+            String listJson = getListJson(json);
+            gameRewardInfos = Jsons.fromJson(listJson, new TypeToken<List<GameRewardInfo>>() {
             }.getType());
         } catch (Throwable e) {
             e.printStackTrace();

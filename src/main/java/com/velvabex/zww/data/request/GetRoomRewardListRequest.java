@@ -48,11 +48,11 @@ public class GetRoomRewardListRequest extends BaseRequest<List<GameRewardInfo>> 
 
     @Override
     protected List<GameRewardInfo> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<GameRewardInfo> rewardInfos;
         // 没有 list 时给空列表
-        if (!TextUtils.isEmpty(j)) {
-            rewardInfos = Jsons.fromJson(j, new TypeToken<List<GameRewardInfo>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            rewardInfos = Jsons.fromJson(listJson, new TypeToken<List<GameRewardInfo>>() {
             }.getType());
         } else {
             rewardInfos = new ArrayList<GameRewardInfo>();

@@ -44,8 +44,8 @@ public class GetSuccessHistoryRequest extends BaseRequest<List<SuccessHistoryInf
         // listeners receive null instead of an error.
         List<SuccessHistoryInfo> successHistoryInfos = null;
         try {
-            String j = getListJson(json);
-            successHistoryInfos = Jsons.fromJson(j, new TypeToken<List<SuccessHistoryInfo>>() {
+            String listJson = getListJson(json);
+            successHistoryInfos = Jsons.fromJson(listJson, new TypeToken<List<SuccessHistoryInfo>>() {
             }.getType());
         } catch (Throwable e) {
             e.printStackTrace();

@@ -42,12 +42,12 @@ public class GetUserCardRequest extends BaseRequest<List<UserCardInfo>> {
 
     @Override
     protected List<UserCardInfo> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<UserCardInfo> userCardInfoList;
         // An empty list part becomes an empty list. To the listener, a user with no cards looks
         // the same as a reply without the field.
-        if (!TextUtils.isEmpty(j)) {
-            userCardInfoList = Jsons.fromJson(j, new TypeToken<List<UserCardInfo>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            userCardInfoList = Jsons.fromJson(listJson, new TypeToken<List<UserCardInfo>>() {
             }.getType());
         } else {
             userCardInfoList = new ArrayList<UserCardInfo>();

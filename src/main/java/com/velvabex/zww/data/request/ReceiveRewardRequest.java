@@ -58,11 +58,11 @@ public class ReceiveRewardRequest extends BaseRequest<List<UserCardRewardInfo>> 
 
     @Override
     protected List<UserCardRewardInfo> parseJson(String json) {
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         List<UserCardRewardInfo> rewardInfoList;
         // When no reward list comes back, the result is an empty list, never null.
-        if (!TextUtils.isEmpty(j)) {
-            rewardInfoList = Jsons.fromJson(j, new TypeToken<List<UserCardRewardInfo>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            rewardInfoList = Jsons.fromJson(listJson, new TypeToken<List<UserCardRewardInfo>>() {
             }.getType());
         } else {
             rewardInfoList = new ArrayList<UserCardRewardInfo>();
