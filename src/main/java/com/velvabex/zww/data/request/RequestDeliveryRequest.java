@@ -32,9 +32,9 @@ public class RequestDeliveryRequest extends BaseRequest<List<GameStatusInfo>> {
     long address_id;
     int paytype;
 
-    public RequestDeliveryRequest(List<Integer> id, long address_id, int paytype, Response.Listener<List<GameStatusInfo>> listener, Response.ErrorListener errorListener) {
+    public RequestDeliveryRequest(List<Integer> ids, long address_id, int paytype, Response.Listener<List<GameStatusInfo>> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
-        this.ids = id;
+        this.ids = ids;
         this.address_id = address_id;
         this.paytype = paytype;
     }
