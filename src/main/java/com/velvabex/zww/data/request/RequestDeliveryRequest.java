@@ -87,12 +87,12 @@ public class RequestDeliveryRequest extends BaseRequest<List<GameStatusInfo>> {
             if (order != null) {
                 int coinsPaid = order.optInt("coinsPaid");
                 if (coinsPaid > 0) {
-                    AccountInfo userInfo = AccountManager.getInstance().getAccountInfo();
-                    if (userInfo != null) {
+                    AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
+                    if (accountInfo != null) {
                         // Example: 50 coins available and coinsPaid 20 stores a balance of 30.
                         // With no cached account, nothing is deducted.
-                        userInfo.setAvailableCoins(userInfo.getAvailableCoins() - coinsPaid);
-                        AccountManager.getInstance().setAccountInfo(userInfo);
+                        accountInfo.setAvailableCoins(accountInfo.getAvailableCoins() - coinsPaid);
+                        AccountManager.getInstance().setAccountInfo(accountInfo);
                     }
                 }
             }
