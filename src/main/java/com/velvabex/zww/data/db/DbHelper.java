@@ -87,9 +87,8 @@ public class DbHelper {
         if (mOpenHelper != null) {
             mOpenHelper.close();
         }
-        String userid = mUserId;
         // For user 42 the file name is the package name followed by ".dbname42".
-        mOpenHelper = new DatabaseOpenhelper(MyApplication.getContext(), DATABASE_NAME + userid, null);
+        mOpenHelper = new DatabaseOpenhelper(MyApplication.getContext(), DATABASE_NAME + mUserId, null);
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         mDaoMaster = new DaoMaster(db);
         mDaoSession = mDaoMaster.newSession();
