@@ -87,7 +87,7 @@ public class ClientManager {
         signNotUrl.clear();
         awardUrl.clear();
         // A separate client with a 5-second read timeout, used only for this request.
-        OkHttpClient mClient = new OkHttpClient.Builder()
+        OkHttpClient signInClient = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
                 .build();
         String url = "";
@@ -107,7 +107,7 @@ public class ClientManager {
                     .url(url)
                     .get()
                     .build();
-            Call call = mClient.newCall(request);
+            Call call = signInClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
