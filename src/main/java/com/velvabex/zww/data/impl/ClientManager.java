@@ -122,10 +122,10 @@ public class ClientManager {
                             signNotUrl.clear();
                             signedUrl.clear();
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject temp = array.getJSONObject(i);
-                                awardUrl.add(temp.optString("rewardImageUrl"));
-                                signNotUrl.add(temp.optString("signNormalUrl"));
-                                signedUrl.add(temp.optString("signedUrl"));
+                                JSONObject entry = array.getJSONObject(i);
+                                awardUrl.add(entry.optString("rewardImageUrl"));
+                                signNotUrl.add(entry.optString("signNormalUrl"));
+                                signedUrl.add(entry.optString("signedUrl"));
                             }
                         }
                         EventBus.getDefault().post(new EventSignInConfig());
