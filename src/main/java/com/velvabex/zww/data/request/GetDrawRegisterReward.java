@@ -48,14 +48,14 @@ public class GetDrawRegisterReward extends BaseRequest<Integer> {
     protected Integer parseJson(String json) {
         // Stays 0 when the reply is not valid JSON or lacks an integer "data", so 0 also stands
         // for failure.
-        int id = 0;
+        int rewardCoins = 0;
         try {
             JSONObject jsonObject = new JSONObject(json);
 
-            id = jsonObject.optInt("data");
+            rewardCoins = jsonObject.optInt("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return rewardCoins;
     }
 }
