@@ -32,9 +32,9 @@ public class RequestDeliveryRequest extends BaseRequest<List<GameStatusInfo>> {
     long address_id;
     int paytype;
 
-    public RequestDeliveryRequest(List<Integer> id, long address_id, int paytype, Response.Listener<List<GameStatusInfo>> listener, Response.ErrorListener errorListener) {
+    public RequestDeliveryRequest(List<Integer> ids, long address_id, int paytype, Response.Listener<List<GameStatusInfo>> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
-        this.ids = id;
+        this.ids = ids;
         this.address_id = address_id;
         this.paytype = paytype;
     }
@@ -87,12 +87,12 @@ public class RequestDeliveryRequest extends BaseRequest<List<GameStatusInfo>> {
             if (order != null) {
                 int coinsPaid = order.optInt("coinsPaid");
                 if (coinsPaid > 0) {
-                    AccountInfo userInfo = AccountManager.getInstance().getAccountInfo();
-                    if (userInfo != null) {
+                    AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
+                    if (accountInfo != null) {
                         // Example: 50 coins available and coinsPaid 20 stores a balance of 30.
                         // With no cached account, nothing is deducted.
-                        userInfo.setAvailableCoins(userInfo.getAvailableCoins() - coinsPaid);
-                        AccountManager.getInstance().setAccountInfo(userInfo);
+                        accountInfo.setAvailableCoins(accountInfo.getAvailableCoins() - coinsPaid);
+                        AccountManager.getInstance().setAccountInfo(accountInfo);
                     }
                 }
             }
