@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.velvabex.zwsrv.app.model.UserCardInfo;
 import com.velvabex.zwsrv.app.model.UserCardRewardInfo;
 import com.velvabex.zww.biz.main.MainActivity;
 import com.velvabex.zww.data.DefaultCallback;
@@ -109,7 +110,7 @@ public class RewardDialog extends Dialog {
                         if (isShowing()) {
                             // One claim per dialog: a second tap before the answer sends nothing.
                             v.setEnabled(false);
-                            ServiceManager.getInstance().receiveUserCardReward(1, new DefaultCallback<List<UserCardRewardInfo>>(mContext) {
+                            ServiceManager.getInstance().receiveUserCardReward(UserCardInfo.CARD_WEEK, new DefaultCallback<List<UserCardRewardInfo>>(mContext) {
                                 @Override
                                 protected void onDataSuccess(List<UserCardRewardInfo> data) {
                                     RewardDialog.this.dismiss();
@@ -135,7 +136,7 @@ public class RewardDialog extends Dialog {
                         if (isShowing()) {
                             // One claim per dialog: a second tap before the answer sends nothing.
                             v.setEnabled(false);
-                            ServiceManager.getInstance().receiveUserCardReward(2, new DefaultCallback<List<UserCardRewardInfo>>(mContext) {
+                            ServiceManager.getInstance().receiveUserCardReward(UserCardInfo.CARD_MONTH, new DefaultCallback<List<UserCardRewardInfo>>(mContext) {
                                 @Override
                                 protected void onDataSuccess(List<UserCardRewardInfo> data) {
                                     RewardDialog.this.dismiss();
