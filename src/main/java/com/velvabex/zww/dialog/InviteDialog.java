@@ -3,6 +3,7 @@ package com.velvabex.zww.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -126,7 +127,7 @@ public class InviteDialog extends Dialog {
         });
         // A non-null background lets taps outside the popup dismiss it; the color is fully
         // transparent.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAtLocation(bg, Gravity.BOTTOM, 0, 0);
 
         btnShareFriend.setOnClickListener(new View.OnClickListener() {
