@@ -256,7 +256,6 @@ public class InviteDialog extends Dialog {
     private Bitmap getShareBitmap() {
         View card = findViewById(R.id.invite_dialog_bg);
         card.setDrawingCacheEnabled(true);
-        Bitmap bitmap = card.getDrawingCache();
-        return bitmap;
+        return card.getDrawingCache();
     }
 }
