@@ -21,10 +21,10 @@ public class ShipmentsDialog extends Dialog {
 	TextView mTitleText;
 
 	@BindView(R.id.text_1)
-	TextView mText1;
+	TextView mFreeShippingText;
 
 	@BindView(R.id.text_2)
-	TextView mText2;
+	TextView mShippingFeeText;
 
 	private int mFreeNum = 0;
 	private int mShipFee = 0;
@@ -48,8 +48,8 @@ public class ShipmentsDialog extends Dialog {
 		// The remaining count is not clamped, so once mCount reaches mFreeNum this shows 0 or a
 		// negative number, e.g. 5 - 7 = -2.
 		mTitleText.setText(String.format(Locale.CHINESE, "多抓%d个娃娃免邮费", mFreeNum - mCount));
-		mText1.setText(String.format(Locale.CHINESE, "%d个娃娃就可以包邮", mFreeNum));
-		mText2.setText(String.format(Locale.CHINESE, "只发%d个娃娃需要支付%d积分作为邮费", mCount, mShipFee));
+		mFreeShippingText.setText(String.format(Locale.CHINESE, "%d个娃娃就可以包邮", mFreeNum));
+		mShippingFeeText.setText(String.format(Locale.CHINESE, "只发%d个娃娃需要支付%d积分作为邮费", mCount, mShipFee));
 	}
 
 	@OnClick(R.id.confirm)

@@ -24,8 +24,8 @@ public class ShipmentsDialog_ViewBinding<T extends ShipmentsDialog> implements U
 
 		// Each lookup throws if the id is missing from the layout or the view has another type.
 		target.mTitleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleText'", TextView.class);
-		target.mText1 = Utils.findRequiredViewAsType(source, R.id.text_1, "field 'mText1'", TextView.class);
-		target.mText2 = Utils.findRequiredViewAsType(source, R.id.text_2, "field 'mText2'", TextView.class);
+		target.mFreeShippingText = Utils.findRequiredViewAsType(source, R.id.text_1, "field 'mFreeShippingText'", TextView.class);
+		target.mShippingFeeText = Utils.findRequiredViewAsType(source, R.id.text_2, "field 'mShippingFeeText'", TextView.class);
 		View view;
 		view = Utils.findRequiredView(source, R.id.confirm, "method 'onBtnConfirm'");
 		confirmView = view;
@@ -54,8 +54,8 @@ public class ShipmentsDialog_ViewBinding<T extends ShipmentsDialog> implements U
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
 		target.mTitleText = null;
-		target.mText1 = null;
-		target.mText2 = null;
+		target.mFreeShippingText = null;
+		target.mShippingFeeText = null;
 
 		// Removing the listeners stops the views from keeping the dialog reachable.
 		confirmView.setOnClickListener(null);
