@@ -154,7 +154,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String description) {
                 LogUtil.d(TAG, "UMengPush 注册失败");
             }
         });
