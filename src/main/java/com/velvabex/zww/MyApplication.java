@@ -118,8 +118,8 @@ public class MyApplication extends Application {
     private boolean shouldInit() {
         String mainProcessName = this.getPackageName();
         int pid = android.os.Process.myPid();
-        String progressName = getProcessName(pid);
-        return !TextUtils.isEmpty(progressName) && mainProcessName.equals(progressName);
+        String processName = getProcessName(pid);
+        return !TextUtils.isEmpty(processName) && mainProcessName.equals(processName);
     }
 
     /**
