@@ -131,9 +131,9 @@ public class MyApplication extends Application {
         String name = null;
         try {
             File file = new File("/proc/" + pid + "/cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-            name = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
+            BufferedReader reader = new BufferedReader(new FileReader(file));
+            name = reader.readLine().trim();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,9 +143,9 @@ public class MyApplication extends Application {
     private void registerUMeng() {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "UMENG_APP_KEY_PLACEHOLDER");
         LogUtil.d(TAG, "注册UMengPush");
-        final PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.setNotificationPlaySound(1);
-        mPushAgent.register(new IUmengRegisterCallback() {
+        final PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setNotificationPlaySound(1);
+        pushAgent.register(new IUmengRegisterCallback() {
 
             @Override
             public void onSuccess(String deviceToken) {
