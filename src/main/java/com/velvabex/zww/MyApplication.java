@@ -33,7 +33,7 @@ public class MyApplication extends Application {
      * Number of activities started but not yet stopped. Going from 0 to 1 means the app came to
      * the foreground; going from 1 to 0 means it went to the background.
      */
-    private int mFinalCount = 0;
+    private int mStartedCount = 0;
 
 
     @Override
@@ -67,9 +67,9 @@ public class MyApplication extends Application {
                 public void onActivityStarted(Activity activity) {
                     // Moving from activity A to B starts B before A stops, so the count goes 1→2→1
                     // and no event is posted.
-                    mFinalCount++;
-                    //如果mFinalCount ==1，说明是从后台到前台
-                    if (mFinalCount == 1) {
+                    mStartedCount++;
+                    //如果mStartedCount ==1，说明是从后台到前台
+                    if (mStartedCount == 1) {
                         //说明从后台回到了前台
                         EventBus.getDefault().post(new ForegroundEvent());
                         System.out.println("onActivityStarted 回到前台");
@@ -83,9 +83,9 @@ public class MyApplication extends Application {
                 }
 
                 public void onActivityStopped(Activity activity) {
-                    mFinalCount--;
-                    //如果mFinalCount ==0，说明是前台到后台
-                    if (mFinalCount == 0) {
+                    mStartedCount--;
+                    //如果mStartedCount ==0，说明是前台到后台
+                    if (mStartedCount == 0) {
                         //说明从前台回到了后台
                         EventBus.getDefault().post(new BackgroundEvent());
                         System.out.println("onActivityStopped 回到后台");
