@@ -832,41 +832,41 @@ public class PlayFragment extends BaseFragment {
             // The cmd field selects the Command class to deserialize into. Unknown cmd values are
             // ignored.
             switch (cmdType) {
-                case 1297:
+                case Command.CMD_ROOM_GET_LATEST_MESSAGE_RESPONSE:
                     Command.CommandRoomGetLatestMessageResponse commandRoomGetLatestMessageResponse = gson.fromJson(content, Command.CommandRoomGetLatestMessageResponse.class);
                     handleRoomGetLatestMessageResponse(commandRoomGetLatestMessageResponse);
                     break;
-                case 1286:
+                case Command.CMD_ROOM_CHAT_MESSAGE:
                     Command.CommandRoomChatMessage commandRoomChatMessage = gson.fromJson(content, Command.CommandRoomChatMessage.class);
                     handleRoomChatMessage(commandRoomChatMessage);
                     break;
-                case 4401:
+                case Command.CMD_GET_GAME_ROOM_INFO_RESPONSE:
                     /** 获得最新的游戏房间信息 */
                     Command.CommandGetGameRoomInfoResponse commandGetGameRoomInfoResponse = gson.fromJson(content, Command.CommandGetGameRoomInfoResponse.class);
                     handleGetGameRoomInfoResponse(commandGetGameRoomInfoResponse);
                     break;
-                case 272:
+                case Command.CMD_APPLY_RESPONSE:
                     Command.CommandApplyResponse commandApplyResponse = gson.fromJson(content, Command.CommandApplyResponse.class);
                     handleApplyResponse(commandApplyResponse);
                     break;
-                case 274:
+                case Command.CMD_CANCEL_APPLY_RESPONSE:
                     Command.CommandCancelApplyResponse commandCancelApplyResponse = gson.fromJson(content, Command.CommandCancelApplyResponse.class);
                     handleCancelApplyResponse(commandCancelApplyResponse);
                     break;
-                case 4113:
+                case Command.CMD_GAME_ROOM_UPDATE_NOTIFICATION:
                     /** 游戏房间状态变更推送 */
                     Command.CommandGameRoomUpdateNotification commandGameRoomUpdateNotification = gson.fromJson(content, Command.CommandGameRoomUpdateNotification.class);
                     handleGameRoomUpdateNotification(commandGameRoomUpdateNotification);
                     break;
-                case 258:
+                case Command.CMD_GAME_READY_NOTIFICATION:
                     Command.CommandGameReadyNotification commandGameReadyNotification = gson.fromJson(content, Command.CommandGameReadyNotification.class);
                     handleGameReadyNotification(commandGameReadyNotification);
                     break;
-                case 273:
+                case Command.CMD_GAME_CONFIRM_RESPONSE:
                     Command.CommandGameConfirmResponse commandGameConfirmResponse = gson.fromJson(content, Command.CommandGameConfirmResponse.class);
                     handleGameConfirmResponse(commandGameConfirmResponse);
                     break;
-                case 260:
+                case Command.CMD_GAME_RESULT_NOTIFICATION:
                     /** 游戏结果通知 */
                     Command.CommandGameResultNotification commandGameResultNotification = gson.fromJson(content, Command.CommandGameResultNotification.class);
                     handleGameResultNotification(commandGameResultNotification);
