@@ -58,7 +58,7 @@ public class GamePlayConfirmDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(2131296332)
+    @OnClick(R.id.cancel_btn)
     void onCancel() {
         if (listener != null) {
             listener.onConfirm(false);

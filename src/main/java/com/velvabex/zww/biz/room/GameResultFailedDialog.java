@@ -49,7 +49,7 @@ public class GameResultFailedDialog extends Dialog {
         againBtn.setText("再来把(10s)");
     }
 
-    @OnClick(2131296283)
+    @OnClick(R.id.again_btn)
     void onAgain() {
         if (listener != null) {
             listener.onAgain(true);
@@ -57,7 +57,7 @@ public class GameResultFailedDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(2131296332)
+    @OnClick(R.id.cancel_btn)
     void onCancel() {
         if (listener != null) {
             listener.onAgain(false);
