@@ -43,11 +43,11 @@ public class GetCoinsRequest extends BaseRequest<List<CoinInfo>> {
     @Override
     protected List<CoinInfo> parseJson(String json) {
         List<CoinInfo> coinList;
-        String j = getListJson(json);
+        String listJson = getListJson(json);
         // An empty or absent list part gives an empty list instead of null, so listeners can
         // iterate without a null check.
-        if (!TextUtils.isEmpty(j)) {
-            coinList = Jsons.fromJson(j, new TypeToken<List<CoinInfo>>() {
+        if (!TextUtils.isEmpty(listJson)) {
+            coinList = Jsons.fromJson(listJson, new TypeToken<List<CoinInfo>>() {
             }.getType());
         } else {
             coinList = new ArrayList<CoinInfo>();
