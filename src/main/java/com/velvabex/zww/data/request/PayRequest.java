@@ -47,9 +47,7 @@ public class PayRequest extends BaseRequest<PayInfo> {
         try {
             ApplicationInfo app = MyApplication.getContext().getPackageManager()
                     .getApplicationInfo(MyApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
-            Object value = app.metaData.getString("UMENG_CHANNEL", "OFFICAL_ANDROID_DEFAULT");
-
-            channel = (String) value;
+            channel = app.metaData.getString("UMENG_CHANNEL", "OFFICAL_ANDROID_DEFAULT");
         } catch (Exception e) {
             e.printStackTrace();
             channel = "error_channel";
