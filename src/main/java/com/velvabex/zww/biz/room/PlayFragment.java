@@ -338,7 +338,7 @@ public class PlayFragment extends BaseFragment {
         mZegoLiveRoom.sendCustomCommand( new ZegoUser[]{mAuthorUser},
                 Jsons.toJson(commandGetGameRoomInfo), new IZegoCustomCommandCallback() {
                     public void onSendCustomCommand(int errorCode, String roomID) {
-                        LogUtil.d(TAG, "i=" + errorCode + "s=" + roomID);
+                        LogUtil.d(TAG, "errorCode=" + errorCode + " roomID=" + roomID);
                     }
                 });
 
@@ -347,7 +347,7 @@ public class PlayFragment extends BaseFragment {
         mZegoLiveRoom.sendCustomCommand( new ZegoUser[]{mAuthorUser},
                 Jsons.toJson(commandRoomGetLatestMessage), new IZegoCustomCommandCallback() {
                     public void onSendCustomCommand(int errorCode, String roomID) {
-                        LogUtil.d(TAG, "i=" + errorCode + "s=" + roomID);
+                        LogUtil.d(TAG, "errorCode=" + errorCode + " roomID=" + roomID);
                     }
                 });
 
